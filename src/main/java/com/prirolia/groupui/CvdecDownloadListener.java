@@ -1,0 +1,29 @@
+package com.prirolia.groupui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.prirolia.feed.DownloadTask;
+
+/**
+ * Download button handler for one Cvdec row item.
+ */
+class CvdecDownloadListener implements View.OnClickListener {
+	final CvdecAdapter adapter;
+	
+	private final AppItem item;
+	
+	CvdecDownloadListener(CvdecAdapter adapter1, AppItem item) {
+        this.adapter = adapter1;
+	 	this.item = item;
+	}
+ 
+	@Override
+	public void onClick(View view) {
+		// Uses the shared static Cvdec.magicId as the request code and increments it after each
+		// start, so codes stay distinct across rows.
+		new DownloadTask(Cvdec.context, item.getApp().getText1(), item.getApp().getText4(), Cvdec.magicId).execute(item.getApp().getText3());
+		Cvdec.magicId ++;
+		Toast.makeText(Cvdec.context, "开始下载" + item.getApp().getText1() + "...,下载后请立即安装,以免重新下载耗费流量！", Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,19 @@
+package com.prirolia.groupui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * List item handler that opens the detail view for the tapped Cvdec item.
+ */
+class CvdecItemClickListener implements AdapterView.OnItemClickListener {
+    final Cvdec activity;
+    
+    CvdecItemClickListener(Cvdec activity1) {
+        this.activity = activity1;
+    }
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Cvdec.openDetail(activity, activity.items.get(position));
+	}
+}

@@ -1,0 +1,28 @@
+package com.prirolia.groupui;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.prirolia.feed.ImageCallback;
+
+/**
+ * Image callback used by DBService to set a loaded icon on a view.
+ */
+class DBServiceIconCallback implements ImageCallback {
+    final DBService service;
+	private final ImageView imageView;
+	
+	DBServiceIconCallback(DBService service1, ImageView view) {
+        this.service = service1;
+	 	this.imageView = view;
+	}
+ 
+	@Override
+	public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
+		// Skips the update when no view was given.
+		if (imageView != null) {
+			imageView.setImageDrawable(imageDrawable);
+		}
+	}
+ 
+}

@@ -1,0 +1,22 @@
+package com.prirolia.groupui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.prirolia.feed.DownloadTask;
+
+class ShowActivityDownloadListener implements View.OnClickListener {
+    final ShowActivity activity;
+    
+    ShowActivityDownloadListener(ShowActivity activity1) {
+        this.activity = activity1;
+    }
+	@Override
+	public void onClick(View view) {
+		// The current requestCode is passed before the increment, so consecutive clicks get
+		// different codes.
+		new DownloadTask(activity, activity.app.getText4(), activity.app.getFileName(), activity.requestCode).execute(activity.app.getDownloadUrl());
+		activity.requestCode ++;
+		Toast.makeText(activity, "正在下载" + activity.app.getText4() + "...,下载后请立即安装,以免重新下载耗费流量", Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,18 @@
+package com.prirolia.groupui;
+
+import android.view.View;
+
+/**
+ * Click handler that closes ShowActivity.
+ */
+class ShowActivityFinishListener implements View.OnClickListener {
+    final ShowActivity activity;
+    
+    ShowActivityFinishListener(ShowActivity activity1) {
+        this.activity = activity1;
+    }
+	@Override
+	public void onClick(View view) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package com.prirolia.groupui;
+
+import android.view.View;
+
+/**
+ * Refresh button handler that reloads the page for the activity's current app.
+ */
+class ShowActivityRefreshListener implements View.OnClickListener {
+    final ShowActivity activity;
+    
+    ShowActivityRefreshListener(ShowActivity activity1) {
+        this.activity = activity1;
+    }
+	@Override
+	public void onClick(View view) {
+		ShowActivity.openPage(activity, activity.app);
+	}
+}

@@ -1,0 +1,18 @@
+package com.prirolia.groupui;
+
+import android.view.View;
+
+/**
+ * Retry button handler; it does the same reload as refresh, through openPage.
+ */
+class ShowActivityRetryListener implements View.OnClickListener {
+    final ShowActivity activity;
+    
+    ShowActivityRetryListener(ShowActivity activity1) {
+        this.activity = activity1;
+    }
+	@Override
+	public void onClick(View parent) {
+		ShowActivity.openPage(activity, activity.app);
+	}
+}

@@ -1,0 +1,87 @@
+package com.welronia.app.ph.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.welronia.app.ph.graphics.BitmapDrawables;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class BitmapGalleryAdapter extends BaseAdapter
+{
+	final ImageGallery gallery;
+	List bitmaps = new ArrayList();
+	BitmapGalleryAdapter(ImageGallery g) 
+	{
+		gallery = g; 
+	}
+	
+	public List getBitmaps() 
+	{
+		return bitmaps;
+	}
+	
+	public void setBitmaps(List bitmaps)
+	{
+		// The list is kept by reference, so later changes to it are seen by the adapter without
+		// another notify.
+		this.bitmaps = bitmaps;
+		notifyDataSetChanged();
+	}
+	
+
+	@Override
+	public int getCount() 
+	{
+		return bitmaps.size();
+	}
+
+	@Override
+	public Object getItem(int position) 
+	{
+		return bitmaps.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) 
+	{
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) 
+	{
+		ImageView views;
+		// New views take a square cell of itemSize. Reused views keep whatever parameters they
+		// already have.
+		if (convertView == null)
+		{
+			views = new ImageView(gallery.getContext());
+			views.setAdjustViewBounds(true);
+			views.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			views.setLayoutParams(new Gallery.LayoutParams(gallery.itemSize, gallery.itemSize));
+
+			
+		}
+		else
+			views = (ImageView)convertView;
+
+		
+		Bitmap bitmap = (Bitmap)bitmaps.get(position);
+		// A new drawable is built on every bind, including for recycled views.
+		Drawable drawable = BitmapDrawables.createDrawable(gallery.getContext(), bitmap);
+		
+		views.setImageDrawable(drawable);	
+		
+		
+		return views;
+	}
+
+	
+}
