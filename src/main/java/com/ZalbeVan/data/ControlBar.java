@@ -132,15 +132,15 @@ public class ControlBar implements Scene.IOnSceneTouchListener {
 		
 		int no=-1;
 		
-		// Picks the slider from fixed y bands in scene coordinates. These bands do not match the y
+		// Picks the slider from fixed y bands in scene coordinates, each 40 px down from the y
 		// positions of 150, 270, 390 and 510 used in LoadScene.
-		if ((y>90)&&(y<130))//slidebar1
+		if ((y>150)&&(y<190))//slidebar1
 			no=0;
-		else if ((y>190)&&(y<230))//2
+		else if ((y>270)&&(y<310))//2
 			no=1;
-		else if ((y>290)&&(y<330))//3
+		else if ((y>390)&&(y<430))//3
 			no=2;
-		else if ((y>390)&&(y<430))//4
+		else if ((y>510)&&(y<550))//4
 			no=3;
 		
 		if (no>-1){//get the slidebar!
