@@ -97,7 +97,7 @@ class AppListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position;
+		return items.get(position);
 	}
 
 	@Override

@@ -73,14 +73,14 @@ public class Cvdec extends Activity {
 
 	  return apps;
    }
-   private void openDetail(RecordMeta meta) {
+   void openDetail(RecordMeta meta) {
         Intent intent = new Intent(this,SecondShowActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("appid",String.valueOf(meta.getNumber()));
 		intent.putExtras(bundle);
 		startActivity(intent);
    }
-   private void loadList(com.prirolia.db.DbManager db) {
+   void loadList(com.prirolia.db.DbManager db) {
 		  String sql = "select * from mi_list desc";
 	      Cursor c = db.query(sql,null);
 		  if (c != null) {
@@ -153,7 +153,7 @@ public class Cvdec extends Activity {
 				AppItem item = (AppItem)adapter.getItemAtPosition(index);
 
 				if (item != null) {
-					openDetail(item.getRecordData());
+					openDetail(item.getApp());
 				}
 			}
       });

@@ -96,9 +96,7 @@ class CvdecAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the position rather than the element, so callers cannot get the AppItem through
-		// getItem.
-		return position;
+		return items.get(position);
 	}
 
 	@Override

@@ -14,6 +14,6 @@ class CvdecItemClickListener implements AdapterView.OnItemClickListener {
     }
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Cvdec.openDetail(activity, activity.items.get(position));
+		activity.openDetail((com.prirolia.model.RecordMeta) activity.items.get(position));
 	}
 }

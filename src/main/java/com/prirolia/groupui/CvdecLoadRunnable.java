@@ -16,6 +16,6 @@ class CvdecLoadRunnable implements Runnable {
 			activity.initDb();
 		}
 		
-		Cvdec.loadList(activity, activity.dbHelper);
+		activity.loadList(activity.dbHelper);
 	}
 }

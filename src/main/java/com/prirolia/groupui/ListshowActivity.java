@@ -74,14 +74,14 @@ public class ListshowActivity extends Activity {
 
 	  return apps;
    }
-   private void openDetail(RecordMeta meta) {
+   void openDetail(RecordMeta meta) {
         Intent intent = new Intent(this,SecondShowActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("appid",String.valueOf(meta.getNumber()));
 		intent.putExtras(bundle);
 		startActivity(intent);
    }
-   private void loadList(com.prirolia.db.DbManager db, int forceFlag) {
+   void loadList(com.prirolia.db.DbManager db, int forceFlag) {
 		  String sql = null;
 		  if (forceFlag == 18) {
 			sql = "select * from mi_list where type=2 order by priority";
@@ -228,7 +228,7 @@ public class ListshowActivity extends Activity {
 				ListEntry item = (ListEntry)adapter.getItemAtPosition(index);
 
 				if (item != null) {
-					openDetail(item.getRecordData());
+					openDetail(item.getInfo());
 				}
 			}
       });

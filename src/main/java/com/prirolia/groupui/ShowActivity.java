@@ -68,7 +68,7 @@ public class ShowActivity extends Activity {
 	//Data Model
 	private String appId;
 	DataRecord app;
-	ArrayList relatedIds;
+	ArrayList<SavedAppInfo> relatedIds;
 	
 	/**
 	 * Create Layout
@@ -725,7 +725,7 @@ public class ShowActivity extends Activity {
 	}
 	
 	
-	private void openPage(DataRecord record){
+	void openPage(DataRecord record){
 		Intent intent = new Intent(this, PageActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("appid", record.getText1());

@@ -13,6 +13,6 @@ class ShowActivityRefreshListener implements View.OnClickListener {
     }
 	@Override
 	public void onClick(View view) {
-		ShowActivity.openPage(activity, activity.app);
+		activity.openPage(activity.app);
 	}
 }

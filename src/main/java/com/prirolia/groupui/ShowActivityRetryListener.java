@@ -13,6 +13,6 @@ class ShowActivityRetryListener implements View.OnClickListener {
     }
 	@Override
 	public void onClick(View parent) {
-		ShowActivity.openPage(activity, activity.app);
+		activity.openPage(activity.app);
 	}
 }
