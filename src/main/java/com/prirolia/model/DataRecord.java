@@ -138,6 +138,36 @@ public class DataRecord {
 		this.text13 = text13;
 	}
 
+	// The feed's fields under their own names: version text6, type text7, file name text9,
+	// package name text10, category text11, priority text12, download link text13.
+	public void setVersion(String version) {
+		this.text6 = version;
+	}
+
+	public void setType(String type) {
+		this.text7 = type;
+	}
+
+	public String getFileName() {
+		return text9;
+	}
+
+	public void setCategory(String category) {
+		this.text11 = category;
+	}
+
+	public void setPriority(String priority) {
+		this.text12 = priority;
+	}
+
+	public void setUrl(String url) {
+		this.text13 = url;
+	}
+
+	public String getDownloadUrl() {
+		return text13;
+	}
+
 	/**
 	 * Copies all thirteen fields. The strings are shared, which is fine because String is
 	 * immutable.

@@ -1,0 +1,25 @@
+package com.prirolia.feed;
+
+import android.sax.EndTextElementListener;
+
+import com.prirolia.model.DataRecord;
+
+/**
+ * id element
+ * 
+ * 
+ */
+class NonBlankTextListener implements EndTextElementListener {
+	final AppDetailLoader loader;
+	private final DataRecord info;
+
+	NonBlankTextListener(AppDetailLoader loader, DataRecord info) {
+		this.loader = loader;
+		this.info = info;
+	}
+
+	public void end(String ch) {
+		if (!"".equals(ch))
+			info.setText1(ch.trim());
+	}
+}

@@ -1,0 +1,24 @@
+package com.prirolia.feed;
+
+import android.sax.EndTextElementListener;
+
+import com.prirolia.model.DataRecord;
+
+/**
+ * 软件名称 element
+ * 
+ * 
+ */
+class TextEndListener implements EndTextElementListener {
+	final AppDetailLoader loader;
+	private final DataRecord info;
+
+	TextEndListener(AppDetailLoader loader, DataRecord info) {
+		this.loader = loader;
+		this.info = info;
+	}
+
+	public void end(String ch) {
+		info.setText2(ch.trim());
+	}
+}
