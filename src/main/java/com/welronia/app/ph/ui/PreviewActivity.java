@@ -1,0 +1,102 @@
+package com.welronia.app.ph.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.welronia.app.ph.AppUtils;
+import com.welronia.app.ph.ImageItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages through the result images: a gallery and a row of thumbnails of the same images between a
+ * top and a bottom bar. Page 1 loads at start, the next page when the gallery reaches its last
+ * image.
+ */
+public class PreviewActivity extends Activity
+{
+	Context context;
+	Context appContext;
+	Handler handler;
+	volatile boolean loading;
+
+	ImageGallery gallery;
+	BitmapGalleryAdapter adapter;
+	ThumbnailRow row;
+	final List bitmaps = new ArrayList();
+	int page = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		context = this;
+		appContext = getApplicationContext();
+
+		GradientBackgrounds gb = new GradientBackgrounds(this, 0);
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+
+		View top = new View(this);
+		top.setBackgroundDrawable(gb.topGradient);
+		root.addView(top, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this, 40)));
+
+		gallery = new ImageGallery(this, AppUtils.dpToPx(this, 240));
+		adapter = new BitmapGalleryAdapter(gallery);
+		adapter.setBitmaps(bitmaps);
+		gallery.setAdapter(adapter);
+		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+		{
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+			{
+				if (position == bitmaps.size() - 1 && loading)
+					new PageLoadThread(PreviewActivity.this, ++page).start();
+			}
+
+			public void onNothingSelected(AdapterView<?> parent)
+			{
+			}
+		});
+		root.addView(gallery, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
+
+		row = new ThumbnailRow(this);
+		row.setClickListener(new OnThumbnailClickListener()
+		{
+			public void onItemClick(int index)
+			{
+				gallery.setSelection(index);
+			}
+		});
+		root.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+		View bottom = new View(this);
+		bottom.setBackgroundDrawable(gb.bottomGradient);
+		root.addView(bottom, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this, 40)));
+		setContentView(root);
+
+		handler = new Handler(Looper.getMainLooper())
+		{
+			@Override
+			public void handleMessage(Message msg)
+			{
+				if (msg.what != 1)
+					return;
+				for (ImageItem item : (ImageItem[])msg.obj)
+					bitmaps.add(item.bitmap);
+				adapter.notifyDataSetChanged();
+				// addThumbnails numbers its buttons from 0, so the row is rebuilt over the whole list.
+				row.removeAllViews();
+				row.addThumbnails(bitmaps);
+			}
+		};
+		new PageLoadThread(this, page).start();
+	}
+}
