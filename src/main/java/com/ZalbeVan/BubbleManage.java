@@ -23,6 +23,7 @@ import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
 import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
 import com.badlogic.gdx.physics.box2d.joints.MouseJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -803,9 +804,9 @@ public class BubbleManage implements IOnSceneTouchListener {
 
 	public void checkFall(Body body) {
 		FallList.add(body);
-		ArrayList<JointEdge> jj = body.getJointList();
+		Array<JointEdge> jj = body.getJointList();
 
-		for (int i = 0; i < jj.size(); i++) {
+		for (int i = 0; i < jj.size; i++) {
 			JointEdge bodyjoint = jj.get(i);
 			Body cBody = bodyjoint.other;
 
@@ -984,9 +985,9 @@ public class BubbleManage implements IOnSceneTouchListener {
 			if (body != null) {
 				okList.add(body);
 
-				ArrayList<JointEdge> jj = body.getJointList();
+				Array<JointEdge> jj = body.getJointList();
 
-				for (int i = 0; i < jj.size(); i++) {
+				for (int i = 0; i < jj.size; i++) {
 					JointEdge bodyjoint = jj.get(i);
 					Body cBody = bodyjoint.other;
 					checkbubbleconnect(cBody);
@@ -1140,7 +1141,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 	}
 
 	public void destroyJoint(Body body) {
-		ArrayList<JointEdge> jjoint = body.getJointList();
+		Array<JointEdge> jjoint = body.getJointList();
 		Vector2 mvec = Vector2Pool.obtain(body.getPosition());
 		int absY = (int) ((mvec.y * PIXEL_TO_METER_RATIO_DEFAULT - startY - Ycompress) / 44f);
 		// Only row-0 bodies own a mouse joint; it is removed from Mouse so the timer never moves
@@ -1162,7 +1163,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		}
 		// Box2D removes the edge from the body's joint list when the joint is destroyed, so the
 		// loop ends; the list must be re-read on every pass.
-		while (jjoint.size() > 0) {
+		while (jjoint.size > 0) {
 
 			JointEdge jjj = (JointEdge) jjoint.get(0);
 			mPhysicsWorld.destroyJoint(jjj.joint);
@@ -1202,7 +1203,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 				Vector2 vImpulse = Vector2Pool.obtain((float) Math.cos(angle)
 						* force / -1, (float) Math.sin(angle) * force / -1);
 
-				b.applyLinearImpulse(vImpulse, b.getPosition());
+				b.applyLinearImpulse(vImpulse, b.getPosition(), true);
 				Vector2Pool.recycle(vImpulse);
 				Vector2Pool.recycle(BodyPosition);
 			}
@@ -1214,7 +1215,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 	public void removeAllforce() {
 		for (int i = 0; i < BubbleList.size(); i++) {
 			Body b = (Body) BubbleList.get(i);
-			b.applyLinearImpulse(0, 0, b.getPosition().x, b.getPosition().y);
+			b.applyLinearImpulse(0, 0, b.getPosition().x, b.getPosition().y, true);
 		}
 	}
 
