@@ -256,6 +256,7 @@ public class LoadingPop {
 						popAdView = new LinearLayout(context);
 						popAdView.setBackgroundColor(Color.parseColor("#00000000"));
 						ImageView imgView = new ImageView(context);
+						imgLock = imgView;
 						imgView.setImageDrawable(getScreenBDrawableF(context, lockImg));
 						imgView.setLayoutParams(new LayoutParams(height, height, 1));
 						imgView.setPadding(3, 3 ,3, 3);
@@ -264,6 +265,7 @@ public class LoadingPop {
 						popAdView = new LinearLayout(context);
 						popAdView.setBackgroundColor(Color.parseColor("#00000000"));
 						ImageView imgView = new ImageView(context);
+						imgLock = imgView;
 						imgView.setImageDrawable(getScreenBDrawableF(context, lockImg));
 						imgView.setLayoutParams(new LayoutParams((int)(200 * density), (int)(200 * density), 1));
 						imgView.setPadding(3, 3 ,3, 3);
