@@ -74,13 +74,11 @@ public class Entity implements IUpdateHandler {
 
 	public boolean isVisible() { return this.mVisible; }
 	public void setVisible(final boolean pVisible) { this.mVisible = pVisible; }
-	public boolean isIgnoreUpdate() { return this.mIgnoreUpdate; }
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) { this.mIgnoreUpdate = pIgnoreUpdate; }
 	public int getZIndex() { return this.mZIndex; }
 	public void setZIndex(final int pZIndex) { this.mZIndex = pZIndex; }
 	public Object getUserData() { return this.mUserData; }
 	public void setUserData(final Object pUserData) { this.mUserData = pUserData; }
-	public Entity getParent() { return this.mParent; }
 
 	public void attachChild(final Entity pEntity) {
 		this.mChildren.add(pEntity);

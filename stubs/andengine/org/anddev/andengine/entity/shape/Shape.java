@@ -23,7 +23,6 @@ public abstract class Shape extends Entity implements Scene.ITouchArea {
 	public float getBaseWidth() { return this.mBaseWidth; }
 	public float getBaseHeight() { return this.mBaseHeight; }
 	public void setWidth(final float pWidth) { this.mWidth = pWidth; }
-	public void setHeight(final float pHeight) { this.mHeight = pHeight; }
 	public float getWidthScaled() { return this.mWidth * this.mScaleX; }
 	public float getHeightScaled() { return this.mHeight * this.mScaleY; }
 
