@@ -14,6 +14,7 @@ import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Stand-in for the native Expat parser behind Xml.parse, which Robolectric does not have: the
@@ -31,6 +32,7 @@ public class ShadowXml {
 			factory.setNamespaceAware(true);
 			XMLReader reader = factory.newSAXParser().getXMLReader();
 			reader.setContentHandler(contentHandler);
+			reader.setErrorHandler(new DefaultHandler()); // throws on a fatal error, prints nothing
 			InputSource source = new InputSource(in);
 			source.setEncoding(encoding.name().replace('_', '-'));
 			reader.parse(source);
