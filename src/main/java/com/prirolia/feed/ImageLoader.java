@@ -43,7 +43,7 @@ public class ImageLoader {
 			return new BitmapDrawable(BitmapFactory.decodeFile(file.getPath()));
 		}
 		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread() {
+		new Thread("ImageLoader") {
 			public void run() {
 				// Written beside the cache file and renamed to it when complete, so a reader never
 				// finds half a file.
