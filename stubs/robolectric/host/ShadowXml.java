@@ -1,4 +1,8 @@
-package com.prirolia;
+// Stand-in for the native Expat parser behind android.util.Xml.parse, which the Robolectric host
+// does not have: the same SAX events from the JDK's namespace-aware parser, so the SDK's feed
+// loaders run as on a device. A Robolectric shadow, registered in
+// src/test/resources/robolectric.properties.
+package host;
 
 import android.util.Xml;
 
@@ -16,11 +20,6 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
-/**
- * Stand-in for the native Expat parser behind Xml.parse, which Robolectric does not have: the
- * same SAX events from the JDK's namespace-aware parser, so the SDK's feed loaders run as on a
- * device. Registered in robolectric.properties.
- */
 @Implements(Xml.class)
 public class ShadowXml {
 
