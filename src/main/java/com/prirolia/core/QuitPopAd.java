@@ -182,12 +182,14 @@ public class QuitPopAd{
 		if(iHeightTmp <= 480){
 			llAd= new LinearLayout(context);
 			imgAd = new ImageView(context);
+			imgLock = imgAd;
 			imgAd.setBackgroundDrawable(getScreenBDrawableF(context, lockImg));
 			imgAd.setLayoutParams(new LinearLayout.LayoutParams(iIvHeightTmp, iIvHeightTmp, 1));
 		}else{
 			llAd= new LinearLayout(context);
 			//中间图片区
 			imgAd = new ImageView(context);
+			imgLock = imgAd;
 			imgAd.setBackgroundDrawable(getScreenBDrawableF(context, lockImg));
 			imgAd.setLayoutParams(new LinearLayout.LayoutParams((int)(240*density), (int)(240*density),1));
 		}

@@ -537,9 +537,7 @@ public class ShowActivity extends Activity {
 			return rValue;
 		
 		String[] s2 = ss.split("###");
-		// This check accepts 7 or more parts, yet indexes up to s2[9] below, so an entry with 7 to
-		// 9 parts ends in an ArrayIndexOutOfBoundsException.
-		if(s2.length<7)
+		if(s2.length<10)
 			return rValue;
 		
 		rValue = new DataRecord();

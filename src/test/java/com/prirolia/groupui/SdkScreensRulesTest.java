@@ -90,7 +90,7 @@ public class SdkScreensRulesTest {
 	public void shortOrMissingRecordsLeaveThePlaceholders() throws Exception {
 		record(1, "Desc", "a.apk", "Title", "pkg", "Sum", "Game", "1.0", "1MB", "中文");
 		SecondShowActivity second = start(SecondShowActivity.class, "appid", "1");
-		record(2, "Desc", "a.apk", "Title", "pkg", "Sum", "Game");
+		record(2, "Desc", "a.apk", "Title", "pkg", "Sum", "Game", "1.0", "1MB");
 		ShowActivity show = start(ShowActivity.class, "apid", "2");
 		ShowActivity none = start(ShowActivity.class, null, null);
 		assertEquals("", second.titleView.getText().toString());
