@@ -396,6 +396,8 @@ public class WaterBubbleActivity<PlayActivity> extends LayoutGameActivity implem
 					}
 				}
 						
+				// The menu icons jitter while the menu shows (scalestatus).
+				if(scalestatus) changeScale();
 				
 			}
             
