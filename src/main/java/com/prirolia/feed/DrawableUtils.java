@@ -1,14 +1,13 @@
 package com.prirolia.feed;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Environment;
 
+import com.prirolia.groupui.ListshowActivity;
+
 import java.io.File;
-import java.io.InputStream;
 
 /**
  * Storage root of the Download/addb and Download/lob caches, and the images under assets/addb.
@@ -20,14 +19,7 @@ public class DrawableUtils {
 	}
 
 	public static Drawable loadAsset(Context context, String asset) {
-		Drawable resource = null;
-		try {
-			InputStream stream = context.getAssets().open("addb/" + asset);
-			resource = new BitmapDrawable(BitmapFactory.decodeStream(stream));
-			stream.close();
-		} catch (Exception e) {
-		}
-		return resource;
+		return ListshowActivity.loadAsset(context, asset);
 	}
 
 	/**
