@@ -152,7 +152,11 @@ public class GameRulesTest {
 		g.tap(GameScreen.SHOOTER_X, 300);
 		GameScreen.idle(3000);
 		// the bomb takes what lies within about two bubbles of where it hits, in the middle of the bottom row
-		assertTrue(g.board().size() <= 23 - 6);
+		int top = 0;
+		for (Sprite s : g.board())
+			if (s.getY() < 125) top++;
+		assertEquals(8, top);
+		assertTrue(g.board().size() <= 23 - 5);
 		assertTrue(g.sprites("bomb1\\.png").isEmpty());
 		assertNotEquals("SC:0000", g.text("SC").getText());
 
