@@ -102,6 +102,7 @@ public class SdkDataJobsTest {
 	Main loadedGame() throws Exception {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		waitFor(() -> startOf(DBService.class) != null && startOf(LKService.class) != null
+				&& cache("Download/addb/1/icon1.png.dat").exists() && cache("Download/addb/2/icon2.png.dat").exists()
 				&& cache("Download/addb/3/icon3.png.dat").exists());
 		return main;
 	}
