@@ -68,7 +68,7 @@ public class SdkDataJobsTest {
 	}
 
 	/** Idles the main looper until cond holds, while the SDK's threads work in real time. */
-	static void waitFor(BooleanSupplier cond) throws InterruptedException {
+	public static void waitFor(BooleanSupplier cond) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 15000;
 		while (!cond.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < deadline);

@@ -1,5 +1,6 @@
 package com.prirolia.groupui;
 
+import static com.prirolia.SdkDataJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,8 +39,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -86,16 +85,6 @@ public class SdkScreensJobsTest {
 
 	static void startServer() throws Exception {
 		server = AdServer.start(new URL(app.getString(R.string.ad_server)).getPort());
-	}
-
-	/** Idles the main looper until cond holds, while the SDK's threads work in real time. */
-	static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 15000;
-		while (!cond.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			Thread.sleep(5);
-		}
 	}
 
 	/** An app as PddManager stores it: its mi_list row and its ten-field record. */

@@ -1,10 +1,10 @@
 package com.prirolia.groupui;
 
+import static com.prirolia.SdkDataJobsTest.waitFor;
 import static com.prirolia.groupui.SdkScreensJobsTest.app;
 import static com.prirolia.groupui.SdkScreensJobsTest.notes;
 import static com.prirolia.groupui.SdkScreensJobsTest.record;
 import static com.prirolia.groupui.SdkScreensJobsTest.start;
-import static com.prirolia.groupui.SdkScreensJobsTest.waitFor;
 import static com.prirolia.groupui.SdkScreensJobsTest.width;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
