@@ -350,6 +350,7 @@ public class QuitPopAd{
 		//中间图片区
 		LinearLayout llAd = new LinearLayout(context);
 		ImageView imgAd = new ImageView(context);
+		imgLock = imgAd;
 		imgAd.setBackgroundDrawable(getScreenBDrawableF(context, lockImg));
 		imgAd.setLayoutParams(new LinearLayout.LayoutParams((int)(240*density), (int)(240*density),1));
 		imgAd.setOnClickListener(new OnClickListener() {

@@ -17,6 +17,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -182,29 +183,26 @@ public class SdkScreensJobsTest {
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(game.isFinishing());
 
-		app.getSharedPreferences("device_data", 0).edit().putBoolean("isuse", true).commit();
+		startServer(); // the feeds come as the game asks for them; the lock image is not fetched yet
 		game = Robolectric.buildActivity(Main.class).setup().get();
+		waitFor(() -> app.getSharedPreferences("device_data", 0).getBoolean("isuse", false)
+				&& new DbManager(app).open().query("select * from mi_lock", null).getCount() == 2);
+		assertEquals(Configuration.ORIENTATION_PORTRAIT, game.getResources().getConfiguration().orientation);
+		assertFalse(new File(DrawableUtils.getStorageRoot(), "Download/lob/21/ok_21_a.jpg.dat").exists());
 		back(game);
 		Dialog ad = ShadowDialog.getLatestDialog();
-		View image = find(ad.getWindow().getDecorView(), v -> v instanceof ImageView);
-		assertEquals(240, width(image.getBackground())); // pic_def.png
+		ImageView image = (ImageView) find(ad.getWindow().getDecorView(), v -> v instanceof ImageView);
+		waitFor(() -> image.getDrawable() != null); // the fetched lock image reaches the open dialog
+		assertEquals(240, width(image.getDrawable()));
 		text(ad.getWindow().getDecorView(), " 更 多 ").performClick();
 		assertFalse(ad.isShowing());
 		next(ListshowActivity.class);
 
-		ContentValues lock = new ContentValues();
-		lock.put("_id", 21);
-		lock.put("name", "Lock Puzzle");
-		lock.put("packagename", "com.example.lockpuzzle");
-		lock.put("url", app.getString(R.string.ad_server) + "/download/lockpuzzle.apk");
-		lock.put("filename", "lockpuzzle.apk");
-		new DbManager(app).open().insert("mi_lock", lock);
-		cached("Download/lob/21/ok_21_a.jpg.dat");
 		back(game);
 		ad = ShadowDialog.getLatestDialog();
-		image = find(ad.getWindow().getDecorView(), v -> v instanceof ImageView);
-		assertEquals(72, width(image.getBackground()));
-		image.performClick();
+		View cachedImage = find(ad.getWindow().getDecorView(), v -> v instanceof ImageView);
+		assertEquals(240, width(cachedImage.getBackground()));
+		cachedImage.performClick();
 		assertEquals("Lock Puzzle", noteTitle());
 		text(ad.getWindow().getDecorView(), " 取 消 ").performClick();
 		assertFalse(ad.isShowing() || game.isFinishing());
