@@ -36,12 +36,12 @@ public class PreviewRulesTest
 		ResultServer server = ResultServer.start(8918);
 		try
 		{
-			HashMap hm = f.fetch("2", "k");
+			HashMap hm = f.fetch("3", "k");
 			assertEquals(2, ((ResultStatus)hm.get(ResultStatus.class.getName())).status);
 			ImageItem[] items = (ImageItem[])hm.get(ImageItem.class.getName());
-			assertEquals(2, items.length);
-			assertEquals(160, items[1].bitmap.getHeight());
-			assertEquals(0, ((ImageItem[])f.fetch("3", "k").get(ImageItem.class.getName())).length);
+			assertEquals(1, items.length);
+			assertEquals(160, items[0].bitmap.getHeight());
+			assertEquals(0, ((ImageItem[])f.fetch("4", "k").get(ImageItem.class.getName())).length);
 		}
 		finally
 		{

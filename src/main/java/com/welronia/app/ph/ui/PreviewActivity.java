@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages through the result images: a gallery and a row of thumbnails of the same images between a
- * top and a bottom bar. Page 1 loads at start, the next page when the gallery reaches its last
- * image.
+ * Pages through the result images: a gallery of them and a row of thumbnails of the page that
+ * arrived last, between a top and a bottom bar. Page 1 loads at start, the next page when the
+ * gallery reaches its last image.
  */
 public class PreviewActivity extends Activity
 {
@@ -32,7 +32,8 @@ public class PreviewActivity extends Activity
 	BitmapGalleryAdapter adapter;
 	ThumbnailRow row;
 	final List bitmaps = new ArrayList();
-	int page = 1;
+	int page; // the last page whose images arrived
+	int rowStart; // the gallery position of the row's first thumbnail
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -58,24 +59,27 @@ public class PreviewActivity extends Activity
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
 				if (position == bitmaps.size() - 1 && loading)
-					new PageLoadThread(PreviewActivity.this, ++page).start();
+				{
+					loading = false;
+					new PageLoadThread(PreviewActivity.this, page + 1).start();
+				}
 			}
 
 			public void onNothingSelected(AdapterView<?> parent)
 			{
 			}
 		});
-		root.addView(gallery, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
+		root.addView(gallery, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, gallery.itemSize));
 
 		row = new ThumbnailRow(this);
 		row.setClickListener(new OnThumbnailClickListener()
 		{
 			public void onItemClick(int index)
 			{
-				gallery.setSelection(index);
+				gallery.setSelection(rowStart + index);
 			}
 		});
-		root.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		root.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
 		View bottom = new View(this);
 		bottom.setBackgroundDrawable(gb.bottomGradient);
@@ -87,16 +91,18 @@ public class PreviewActivity extends Activity
 			@Override
 			public void handleMessage(Message msg)
 			{
-				if (msg.what != 1)
+				if (msg.what != 1 || ((ImageItem[])msg.obj).length == 0)
 					return;
+				page++;
+				rowStart = bitmaps.size();
 				for (ImageItem item : (ImageItem[])msg.obj)
 					bitmaps.add(item.bitmap);
 				adapter.notifyDataSetChanged();
-				// addThumbnails numbers its buttons from 0, so the row is rebuilt over the whole list.
+				// addThumbnails numbers its buttons from 0, so the row holds this page alone.
 				row.removeAllViews();
-				row.addThumbnails(bitmaps);
+				row.addThumbnails(new ArrayList(bitmaps.subList(rowStart, bitmaps.size())));
 			}
 		};
-		new PageLoadThread(this, page).start();
+		new PageLoadThread(this, page + 1).start();
 	}
 }

@@ -38,6 +38,24 @@ public class PreviewJobsTest
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
+	/** Idles until no page is being asked for. */
+	static void settle(PreviewActivity a) throws InterruptedException
+	{
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> a.loading && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof PageLoadThread));
+	}
+
+	static void tap(PreviewActivity a, int thumbnail) throws InterruptedException
+	{
+		a.row.getChildAt(thumbnail).performClick();
+		settle(a);
+	}
+
+	static Bitmap thumbnail(PreviewActivity a, int i)
+	{
+		return ((BitmapDrawable)a.row.getChildAt(i).getBackground()).getBitmap();
+	}
+
 	@Test
 	public void previewShowsPagesFromTheServiceAndStaysEmptyWithoutIt() throws Exception
 	{
@@ -45,26 +63,49 @@ public class PreviewJobsTest
 		try
 		{
 			PreviewActivity a = Robolectric.buildActivity(PreviewActivity.class).setup().get();
-			waitFor(() -> a.loading);
+			settle(a);
 			assertEquals(3, a.gallery.getCount());
 			assertEquals(3, a.row.getChildCount());
 			Bitmap shown = ((BitmapDrawable)((ImageView)a.gallery.getSelectedView()).getDrawable()).getBitmap();
 			assertEquals(120, shown.getWidth());
-
-			a.row.getChildAt(1).performClick();
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			tap(a, 1);
 			assertEquals(1, a.gallery.getSelectedItemPosition());
 
-			a.gallery.setSelection(2); // a fling onto the last image
-			waitFor(() -> a.gallery.getCount() == 5 && a.loading);
-			assertEquals(5, a.row.getChildCount());
+			server.stop(); // page 2 fails when the last image is reached, and is asked for again
+			a.gallery.setSelection(2);
+			settle(a);
+			assertEquals(3, a.gallery.getCount());
+			server = ResultServer.start(8918);
+			a.gallery.setSelection(1);
+			settle(a);
+			a.gallery.getOnItemSelectedListener().onItemSelected(a.gallery, null, 2, 2);
+			a.gallery.getOnItemSelectedListener().onItemSelected(a.gallery, null, 2, 2); // again, before its thread runs
+			settle(a);
+			assertEquals(6, a.gallery.getCount());
+			assertEquals(3, a.row.getChildCount());
+			assertSame(a.bitmaps.get(3), thumbnail(a, 0));
+			tap(a, 1);
+			assertEquals(4, a.gallery.getSelectedItemPosition());
+
+			tap(a, 2); // the last image: page 3, of one image
+			assertEquals(7, a.gallery.getCount());
+			assertEquals(1, a.row.getChildCount());
+			assertSame(a.bitmaps.get(6), thumbnail(a, 0));
+			assertEquals(a.gallery.itemSize, a.gallery.getHeight());
+
+			a.gallery.setSelection(0);
+			tap(a, 0); // the last image again: page 4 is empty
+			assertEquals(6, a.gallery.getSelectedItemPosition());
+			assertEquals(7, a.gallery.getCount());
+			assertSame(a.bitmaps.get(6), thumbnail(a, 0));
+			assertEquals(3, a.page);
 		}
 		finally
 		{
 			server.stop();
 		}
 		PreviewActivity down = Robolectric.buildActivity(PreviewActivity.class).setup().get();
-		waitFor(() -> down.loading);
+		settle(down);
 		assertEquals(0, down.gallery.getCount());
 		assertEquals(0, down.row.getChildCount());
 	}
