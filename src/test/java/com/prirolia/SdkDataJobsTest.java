@@ -77,7 +77,7 @@ public class SdkDataJobsTest {
 		}
 	}
 
-	static int count(Context c, String sql) {
+	public static int count(Context c, String sql) {
 		Cursor cursor = new DbManager(c).open().query(sql, null);
 		int n = cursor.getCount();
 		cursor.close();

@@ -1,5 +1,6 @@
 package com.prirolia.groupui;
 
+import static com.prirolia.SdkDataJobsTest.count;
 import static com.prirolia.SdkDataJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -186,7 +187,7 @@ public class SdkScreensJobsTest {
 		startServer(); // the feeds come as the game asks for them; the lock image is not fetched yet
 		game = Robolectric.buildActivity(Main.class).setup().get();
 		waitFor(() -> app.getSharedPreferences("device_data", 0).getBoolean("isuse", false)
-				&& new DbManager(app).open().query("select * from mi_lock", null).getCount() == 2);
+				&& count(app, "select * from mi_lock") == 2);
 		assertEquals(Configuration.ORIENTATION_PORTRAIT, game.getResources().getConfiguration().orientation);
 		assertFalse(new File(DrawableUtils.getStorageRoot(), "Download/lob/21/ok_21_a.jpg.dat").exists());
 		back(game);
