@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import com.prirolia.core.LoadingPop;
 import com.prirolia.core.PddManager;
+import com.prirolia.core.QuitPopAd;
+import com.prirolia.db.DbManager;
 import com.prirolia.feed.AppDetailLoader;
 import com.prirolia.feed.AppListLoader;
 import com.prirolia.groupui.ListshowActivity;
@@ -139,9 +142,17 @@ public class SdkDataRulesTest {
 		waitFor(() -> count(host, "select * from mi_lock") == 2);
 
 		install("com.example.lockpuzzle");
-		LoadingPop.getInstance().dbManager = null; // one made in an earlier test holds that test's context
+		QuitPopAd.getInstance().dbManager = null; // one made in an earlier test holds that test's context
+		QuitPopAd.getInstance().show(host);
+		assertEquals(1, count(host, "select * from mi_lock where _id=21 and install='3'"));
+		assertEquals(1, count(host, "select * from mi_lock where _id=22 and install is null"));
+		ContentValues unmarked = new ContentValues();
+		unmarked.putNull("install");
+		new DbManager(host).open().update("mi_lock", unmarked, null, null);
+		LoadingPop.getInstance().dbManager = null;
 		showAndTap(host);
 		assertEquals(1, count(host, "select * from mi_lock where _id=21 and install='3'"));
+		assertEquals(1, count(host, "select * from mi_lock where _id=22 and install is null"));
 		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(host).getNextStartedActivity().getAction());
 		assertTrue(cache("Download/gemlock.apk").length() > 0);

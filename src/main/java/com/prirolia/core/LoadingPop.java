@@ -174,7 +174,7 @@ public class LoadingPop {
 			if (result) {
 				ContentValues lockv = new ContentValues();
 				lockv.put("install", "3");
-				dbManager.update("mi_lock", lockv, null, null);
+				dbManager.update("mi_lock", lockv, "_id=?", new String[] { info.getId() });
 			} else {
 				lock_app = info;
 			}

@@ -133,7 +133,7 @@ public class QuitPopAd{
 					//表示当前应用已经安装过，修改上传标识
 					ContentValues cv = new ContentValues();
 					cv.put("install", "3");//标记为本地已经安装过
-					dbManager.update("mi_lock", cv, null, null);
+					dbManager.update("mi_lock", cv, "_id=?", new String[]{item.getId()});
 				}else{
 					ai = item;
 				}

@@ -194,7 +194,7 @@ class AppListAdapter extends BaseAdapter {
 
 		String appId = item.getAppId();
 		holder.icon.setTag(appId);
-		holder.icon.setImageDrawable(loadIcon(item.getInfo(), (ImageView) listView.findViewWithTag(appId)));
+		holder.icon.setImageDrawable(loadIcon(item.getInfo(), holder.icon));
 		holder.titleView.setText(item.getInfo().getText1());
 		holder.descView.setText((item.getInfo().getText2()));
 

@@ -186,12 +186,10 @@ class CvdecAdapter extends BaseAdapter {
 		AppItem item = (AppItem)this.items.get(position);
 		
 		String id = item.getId();
-		// The row's icon is tagged with the item ID so that findViewWithTag can find the view
-		// still showing this item.
+		// The row's icon is tagged with the item ID so that a late icon lands only while the row
+		// still shows this item.
 		holder.icon.setTag(id);
-		// findViewWithTag can return null or a different recycled view; a null view makes the
-		// callback skip the late image.
-		holder.icon.setImageDrawable(loadIcon(item.getApp(), (ImageView)listView.findViewWithTag(id)));
+		holder.icon.setImageDrawable(loadIcon(item.getApp(), holder.icon));
 		holder.title.setText(item.getApp().getText1());
 		holder.description.setText(item.getApp().getText2());
 		// A new listener is set on every bind, so a recycled row never keeps the previous item's

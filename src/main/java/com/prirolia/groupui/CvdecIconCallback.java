@@ -11,16 +11,18 @@ import com.prirolia.feed.ImageCallback;
 class CvdecIconCallback implements ImageCallback {
     final CvdecAdapter adapter;
 	private final ImageView imageView;
+	private final Object tag;
 	
 	CvdecIconCallback(CvdecAdapter adapter1, ImageView view) {
         this.adapter = adapter1;
 	 	this.imageView = view;
+	 	this.tag = view.getTag();
 	}
  
 	@Override
 	public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
-		// A null view means the row could not be found, and the image is ignored.
-		if (imageView != null) {
+		// A row recycled for another item meanwhile ignores the image.
+		if (tag.equals(imageView.getTag())) {
 			imageView.setImageDrawable(imageDrawable);
 		}
 	}

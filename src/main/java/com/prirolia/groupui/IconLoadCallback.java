@@ -12,15 +12,18 @@ import com.prirolia.feed.ImageCallback;
 class IconLoadCallback implements ImageCallback {
 	final AppListAdapter adapter;
 	private final ImageView imageView;
+	private final Object tag;
 
 	IconLoadCallback(AppListAdapter appListAdapter, ImageView imageView) {
 		this.adapter = appListAdapter;
 		this.imageView = imageView;
+		this.tag = imageView.getTag();
 	}
 
 	@Override
 	public void onImageLoaded(Drawable drawable, String url) {
-		if (imageView != null) {
+		// A row recycled for another app meanwhile ignores the image.
+		if (tag.equals(imageView.getTag())) {
 			imageView.setImageDrawable(drawable);
 		}
 	}

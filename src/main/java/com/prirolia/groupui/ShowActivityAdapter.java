@@ -108,8 +108,7 @@ public class ShowActivityAdapter extends BaseAdapter {
 			imageViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, android.widget.RelativeLayout.TRUE);
 			imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, android.widget.RelativeLayout.TRUE);
 			imageView.setScaleType(ImageView.ScaleType.CENTER);
-			// The image is added without imageViewParams, so those rules are never applied.
-			layout.addView(imageView);
+			layout.addView(imageView, imageViewParams);
 			TextView textView = new TextView(context);
 			textView.setId(116);
 			RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -123,9 +122,7 @@ public class ShowActivityAdapter extends BaseAdapter {
 			textView.setLayoutParams(textViewParams);
 			layout.addView(textView);
 			TextView subTextView = new TextView(context);
-			// This uses the same ID as the title (116), so RIGHT_OF and BELOW rules that point to
-			// 116 would find the title.
-			subTextView.setId(116);
+			subTextView.setId(117);
 			RelativeLayout.LayoutParams subTextViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			subTextViewParams.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
 			subTextViewParams.addRule(RelativeLayout.BELOW, textView.getId());

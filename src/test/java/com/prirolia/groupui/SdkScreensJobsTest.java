@@ -221,6 +221,7 @@ public class SdkScreensJobsTest {
 		putApp(2, 1, 1);
 		putApp(3, 2, 1);
 		cached("Download/addb/2/icon2.png.dat");
+		startServer(); // App 1's icon is fetched
 		ListshowActivity list = start(ListshowActivity.class, null, null);
 		ListView rows = list.getListView();
 		waitFor(() -> rows.getChildCount() == 2);
@@ -229,6 +230,9 @@ public class SdkScreensJobsTest {
 		assertNotNull(text(row, "Sum 2"));
 		assertEquals(72, width(((ImageView) row.findViewById(10)).getDrawable()));
 		assertNotNull(text(rows.getChildAt(1), "App 1"));
+		ImageView fetched = rows.getChildAt(1).findViewById(10);
+		waitFor(() -> fetched.getDrawable() != null);
+		assertEquals(72, width(fetched.getDrawable()));
 		rows.performItemClick(row, 0, 0);
 		assertEquals("2", next(SecondShowActivity.class).getStringExtra("appid"));
 		row.findViewById(15).performClick();
@@ -245,9 +249,13 @@ public class SdkScreensJobsTest {
 		putApp(1, 1, 2);
 		putApp(2, 2, 1);
 		putApp(3, 1, 1);
+		startServer(); // the icons are fetched
 		Cvdec all = start(Cvdec.class, null, null);
 		ListView rows = all.getListView();
 		waitFor(() -> rows.getChildCount() == 3);
+		ImageView fetched = rows.getChildAt(0).findViewById(10);
+		waitFor(() -> fetched.getDrawable() != null);
+		assertEquals(72, width(fetched.getDrawable()));
 		assertNotNull(text(root(all), "热门游戏推荐"));
 		assertNotNull(text(rows.getChildAt(2), "Sum 3"));
 		rows.performItemClick(rows.getChildAt(2), 2, 2);
@@ -285,6 +293,8 @@ public class SdkScreensJobsTest {
 		assertEquals(4, show.relatedGrid.getCount());
 		ShadowLooper.idleMainLooper();
 		assertNotNull(text(show.relatedGrid, "App 5"));
+		ShowViewHolder tile = (ShowViewHolder) show.relatedGrid.getChildAt(0).getTag();
+		assertTrue(tile.subtitle.getTop() >= tile.title.getBottom());
 		show.relatedGrid.performItemClick(show.relatedGrid.getChildAt(1), 1, 1);
 		assertEquals("5", next(SecondShowActivity.class).getStringExtra("appid"));
 	}

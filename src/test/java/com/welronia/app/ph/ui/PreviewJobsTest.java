@@ -130,8 +130,11 @@ public class PreviewJobsTest
 		assertSame(other, ((BitmapDrawable)row.getChildAt(0).getBackground()).getBitmap());
 
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		View b = row.getChildAt(1);
-		assertTrue(b.getWidth() > 0);
-		assertEquals(b.getWidth() * 150 / 100, b.getHeight());
+		for (int i = 0; i < 2; i++) // each button by its own width; the narrower background makes them differ
+		{
+			View b = row.getChildAt(i);
+			assertTrue(b.getWidth() > 0);
+			assertEquals(b.getWidth() * 150 / 100, b.getHeight());
+		}
 	}
 }
