@@ -127,7 +127,7 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
 						subBase=subBase - MAXWIDTH;
 						BASE--;					
 					}
-					if(subBase < (-MAXWIDTH+1) &&  BASE <= MaxGroup ){
+					if(subBase < (-MAXWIDTH+1) &&  BASE < MaxGroup ){
 						subBase=subBase + MAXWIDTH;
 						BASE++;					
 					}

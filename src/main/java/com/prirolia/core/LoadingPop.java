@@ -39,7 +39,7 @@ import com.prirolia.feed.LobImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -167,6 +167,7 @@ public class LoadingPop {
 				tmpLock.add(app);
 				lockcursor.moveToNext();
 			}
+			lockcursor.close();
 		}
 		// the last entry that is not installed yet wins
 		for (AppInfo info : tmpLock) {
@@ -198,9 +199,10 @@ public class LoadingPop {
 				try {
 					InputStream dd = new FileInputStream(wallPaper);
 					b = BitmapFactory.decodeStream(dd);
+					dd.close();
 					de = new BitmapDrawable(b);
 					localDrawable1 = de;
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					e1.printStackTrace();
 					de = null;
 				}

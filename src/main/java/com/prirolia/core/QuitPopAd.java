@@ -39,7 +39,7 @@ import com.prirolia.feed.LobImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +127,7 @@ public class QuitPopAd{
 					infoList.add(info);
 					cursor.moveToNext();
 				}
+				cursor.close();
 			}
 			for(AppInfo item : infoList){
 				if(checkAppInstall(context, item.getPackageName())){
@@ -459,8 +460,9 @@ public class QuitPopAd{
 				try {
 					fis = new FileInputStream(pFile);
 					Bitmap bitmap = BitmapFactory.decodeStream(fis);
+					fis.close();
 					drawable = new BitmapDrawable(bitmap);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				pFile.renameTo(new File(imgRoot+ File.separator +"ok_"+ai.getId()+"_a.jpg.dat"));

@@ -91,7 +91,11 @@ public class AppDetailLoader {
 		try {
 			InputStream is = openStream();
 			if (is != null) {
-				Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+				try {
+					Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+				} finally {
+					is.close();
+				}
 			} else {
 				apps = null;
 			}

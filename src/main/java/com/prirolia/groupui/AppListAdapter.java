@@ -26,7 +26,8 @@ import com.prirolia.feed.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -64,9 +65,11 @@ class AppListAdapter extends BaseAdapter {
 		Drawable drawable= null;
 		if (iconFile.exists()) {
 			try {
-				Bitmap iconNative = BitmapFactory.decodeStream(new FileInputStream(iconFile));
+				InputStream in = new FileInputStream(iconFile);
+				Bitmap iconNative = BitmapFactory.decodeStream(in);
+				in.close();
 				drawable = new BitmapDrawable(iconNative);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 

@@ -26,7 +26,8 @@ import com.prirolia.feed.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -62,11 +63,13 @@ class CvdecAdapter extends BaseAdapter {
 		Drawable drawable = null;
 		if (file.exists()) {
 			try {
-				Bitmap bitMap = BitmapFactory.decodeStream(new FileInputStream(file));
+				InputStream in = new FileInputStream(file);
+				Bitmap bitMap = BitmapFactory.decodeStream(in);
+				in.close();
 				// decodeStream can return null for an unreadable file, and the resulting drawable
 				// is still returned.
 				drawable = new BitmapDrawable(bitMap);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// The target name is the same path as the source file, so this rename leaves the file

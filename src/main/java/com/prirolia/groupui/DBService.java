@@ -23,7 +23,7 @@ import com.prirolia.feed.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -56,7 +56,8 @@ public class DBService extends Service {
 			try {
 				InputStream is = new FileInputStream(file);
 				bitmap = BitmapFactory.decodeStream(is);
-			} catch (FileNotFoundException e) {
+				is.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			

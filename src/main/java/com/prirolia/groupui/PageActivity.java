@@ -20,7 +20,7 @@ import com.prirolia.feed.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class PageActivity extends Activity {
@@ -50,8 +50,9 @@ public class PageActivity extends Activity {
 			try {
 				in = new FileInputStream(local);
 				Bitmap b = BitmapFactory.decodeStream(in);
+				in.close();
 				d = new BitmapDrawable(b);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 				d = null;
 			}
@@ -90,8 +91,9 @@ public class PageActivity extends Activity {
 			try {
 				in = new FileInputStream(local);
 				Bitmap b = BitmapFactory.decodeStream(in);
+				in.close();
 				d = new BitmapDrawable(b);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 				d = null;
 			}

@@ -30,7 +30,7 @@ import com.prirolia.feed.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -86,8 +86,9 @@ public class SecondShowActivity extends Activity {
 			try {
 				in = new FileInputStream(local);
 				Bitmap b = BitmapFactory.decodeStream(in);
+				in.close();
 				d = new BitmapDrawable(b);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 				d = null;
 			}
@@ -123,8 +124,9 @@ public class SecondShowActivity extends Activity {
 			try {
 				in = new FileInputStream(local);
 				Bitmap b = BitmapFactory.decodeStream(in);
+				in.close();
 				d = new BitmapDrawable(b);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 				d = null;
 			}
@@ -156,8 +158,9 @@ public class SecondShowActivity extends Activity {
 			try {
 				in = new FileInputStream(local);
 				Bitmap b = BitmapFactory.decodeStream(in);
+				in.close();
 				d = new BitmapDrawable(b);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 				d = null;
 			}
@@ -542,7 +545,7 @@ public class SecondShowActivity extends Activity {
 				(int) (0 * density), (int) (5 * density), 0);
 		lineOne.setBackgroundDrawable(DrawableUtils.loadAsset(this,
 				"list_divider_bg.png"));
-		contentLayout.addView(lineOne);
+		contentLayout.addView(lineOne, lineOne_layout);
 
 		TextView titleTwo = new TextView(this);
 		LinearLayout.LayoutParams titleTwo_layout = new LinearLayout.LayoutParams(

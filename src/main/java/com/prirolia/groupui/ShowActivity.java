@@ -33,7 +33,8 @@ import com.prirolia.feed.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -389,7 +390,7 @@ public class ShowActivity extends Activity {
 				(int)(5 * density),
 				0);
 		appDivider.setBackgroundDrawable(DrawableUtils.loadAsset(this, "list_divider_bg.png"));
-		layoutSv.addView(appDivider);
+		layoutSv.addView(appDivider, aplpChild);
 		
 		//app description
 		TextView appTitleView = new TextView(this);
@@ -431,7 +432,7 @@ public class ShowActivity extends Activity {
 				(int)(5 * density),
 				0);
 		divider2.setBackgroundDrawable(DrawableUtils.loadAsset(this, "list_divider_bg.png"));
-		layoutSv.addView(divider2);
+		layoutSv.addView(divider2, dvlpChild);
 		
 		TextView relatedTitleView = new TextView(this);
 		LinearLayout.LayoutParams rtvlpChild = new LinearLayout.LayoutParams(
@@ -458,7 +459,7 @@ public class ShowActivity extends Activity {
 				(int)(5 * density),
 				0);
 		divider3.setBackgroundDrawable(DrawableUtils.loadAsset(this, "list_divider_bg.png"));
-		layoutSv.addView(divider3);
+		layoutSv.addView(divider3, dvlpChild3);
 		
 		// A plain GridView inside a ScrollView would measure only one row; this subclass measures
 		// its full height so every related item shows.
@@ -570,9 +571,11 @@ public class ShowActivity extends Activity {
 			try {
 				// A file that is not a decodable image gives a null bitmap, which still becomes an
 				// empty BitmapDrawable.
-				Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(descFile));
+				InputStream in = new FileInputStream(descFile);
+				Bitmap bm = BitmapFactory.decodeStream(in);
+				in.close();
 				bmpDrawable = new BitmapDrawable(bm);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// The target name equals the source name, so this rename leaves the file where it was.
@@ -597,9 +600,11 @@ public class ShowActivity extends Activity {
 		Drawable bmpDrawable = null;
 		if(descFile.exists()){
 			try {
-				Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(descFile));
+				InputStream in = new FileInputStream(descFile);
+				Bitmap bm = BitmapFactory.decodeStream(in);
+				in.close();
 				bmpDrawable = new BitmapDrawable(bm);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			descFile.renameTo(new File(descDir+ File.separator + "screena"+record.getText1()+".jpg.dat"));
@@ -623,9 +628,11 @@ public class ShowActivity extends Activity {
 		Drawable bmpDrawable = null;
 		if(descFile.exists()){
 			try {
-				Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(descFile));
+				InputStream in = new FileInputStream(descFile);
+				Bitmap bm = BitmapFactory.decodeStream(in);
+				in.close();
 				bmpDrawable = new BitmapDrawable(bm);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			descFile.renameTo(new File(descDir+ File.separator + "screenb"+record.getText1()+".jpg.dat"));

@@ -21,7 +21,8 @@ import com.prirolia.feed.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,9 +56,11 @@ public class ShowActivityAdapter extends BaseAdapter {
 		Drawable drawable = null;
 		if (file.exists()) {
 			try {
-				Bitmap bitMap = BitmapFactory.decodeStream(new FileInputStream(file));
+				InputStream in = new FileInputStream(file);
+				Bitmap bitMap = BitmapFactory.decodeStream(in);
+				in.close();
 				drawable = new BitmapDrawable(bitMap);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// The source and target paths are the same, so this rename does not move the file.
