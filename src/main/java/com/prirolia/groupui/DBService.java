@@ -249,8 +249,8 @@ public class DBService extends Service {
 		}
 		if(!isStarted()){
 			setStarted(true);
-			running = true;
 		}
+		running = true;
 		return 1;
 	}
 

@@ -87,8 +87,8 @@ public class LKService extends Service {
 		}
 		if(!isStarted()){
 			setStarted(true);
-			running = true;
 		}
+		running = true;
 		return 1;
 	}
 

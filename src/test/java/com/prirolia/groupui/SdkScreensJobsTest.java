@@ -116,6 +116,16 @@ public class SdkScreensJobsTest {
 		Files.copy(AdServer.class.getResourceAsStream("data/imgone/icon1.png"), file.toPath());
 	}
 
+	/** App 1's icon at that position is fetched into the row, and once more into a row made anew, which the list binds before it is attached. */
+	static void iconReachesANewRow(ListView rows, int position) throws Exception {
+		ImageView fetched = rows.getChildAt(position).findViewById(10);
+		waitFor(() -> fetched.getDrawable() != null);
+		assertTrue(new File(DrawableUtils.getStorageRoot(), "Download/addb/1/icon1.png.dat").delete());
+		ImageView fresh = rows.getAdapter().getView(position, null, rows).findViewById(10);
+		waitFor(() -> fresh.getDrawable() != null);
+		assertEquals(72, width(fresh.getDrawable()));
+	}
+
 	static int width(Drawable d) {
 		return ((BitmapDrawable) d).getBitmap().getWidth();
 	}
@@ -230,9 +240,7 @@ public class SdkScreensJobsTest {
 		assertNotNull(text(row, "Sum 2"));
 		assertEquals(72, width(((ImageView) row.findViewById(10)).getDrawable()));
 		assertNotNull(text(rows.getChildAt(1), "App 1"));
-		ImageView fetched = rows.getChildAt(1).findViewById(10);
-		waitFor(() -> fetched.getDrawable() != null);
-		assertEquals(72, width(fetched.getDrawable()));
+		iconReachesANewRow(rows, 1);
 		rows.performItemClick(row, 0, 0);
 		assertEquals("2", next(SecondShowActivity.class).getStringExtra("appid"));
 		row.findViewById(15).performClick();
@@ -253,9 +261,7 @@ public class SdkScreensJobsTest {
 		Cvdec all = start(Cvdec.class, null, null);
 		ListView rows = all.getListView();
 		waitFor(() -> rows.getChildCount() == 3);
-		ImageView fetched = rows.getChildAt(0).findViewById(10);
-		waitFor(() -> fetched.getDrawable() != null);
-		assertEquals(72, width(fetched.getDrawable()));
+		iconReachesANewRow(rows, 0);
 		assertNotNull(text(root(all), "热门游戏推荐"));
 		assertNotNull(text(rows.getChildAt(2), "Sum 3"));
 		rows.performItemClick(rows.getChildAt(2), 2, 2);
