@@ -15,8 +15,7 @@ class ActivityHandler extends Handler {
 		case 290:
 			activity.progressBar.setVisibility(android.view.View.GONE);
 			activity.getListView().setAdapter(
-					new AppListAdapter(activity, activity.buildItems(), activity
-							.getListView()));
+					new AppListAdapter(activity, activity.buildItems()));
 			break;
 			
 		case 289:

@@ -16,7 +16,6 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -39,15 +38,12 @@ class AppListAdapter extends BaseAdapter {
 	private Drawable downloadIcon;
 	private ArrayList<ListEntry> items;
 	private ImageLoader imageLoader;
-	private ListView listView;
 
-	public AppListAdapter(Context context, ArrayList<ListEntry> items,
-			ListView listView) {
+	public AppListAdapter(Context context, ArrayList<ListEntry> items) {
 		this.items = items;
 		this.imageLoader = new ImageLoader();
 		this.downloadIcon = ListshowActivity.loadAsset(ListshowActivity.context,
 				"ad_m_download.png");
-		this.listView = listView;
 	}
 
 	/**

@@ -16,7 +16,6 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -39,14 +38,12 @@ class CvdecAdapter extends BaseAdapter {
 	private ArrayList items;
 	private ImageLoader imageLoader;
 	private Drawable defaultIcon;
-	private ListView listView;
 	
-	public CvdecAdapter(Context context, ArrayList appList, ListView listView) {
+	public CvdecAdapter(Context context, ArrayList appList) {
 		this.items = appList;
 		this.imageLoader = new ImageLoader();
 		// Built once per adapter and shared by every row's action button.
 		this.defaultIcon = Cvdec.loadAsset(Cvdec.context, "ad_m_download.png");
-		this.listView = listView;
 	}
 
 	/**

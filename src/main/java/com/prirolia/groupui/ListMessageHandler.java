@@ -25,7 +25,7 @@ class ListMessageHandler extends Handler{
 		case 290:
 			activity.progressBar.setVisibility(View.GONE);
 			// Creates a new adapter from freshly built items each time code 290 arrives.
-			activity.getListView().setAdapter(new CvdecAdapter(activity, activity.buildItems(), activity.getListView()));
+			activity.getListView().setAdapter(new CvdecAdapter(activity, activity.buildItems()));
 			break;
 		case 291:
 			activity.finish();
