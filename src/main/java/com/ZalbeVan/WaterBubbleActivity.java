@@ -55,7 +55,7 @@ import org.apache.http.util.EncodingUtils;
  * mTipsCalled is true while a sub-screen is open; ReturnPush relies on this to know which screen
  * to close.
  */
-public class WaterBubbleActivity<PlayActivity> extends LayoutGameActivity implements Scene.IOnAreaTouchListener{
+public class WaterBubbleActivity extends LayoutGameActivity implements Scene.IOnAreaTouchListener{
 	
 	/**
 	 * Fixtures created from this definition use category bit 2 with mask 2, so they collide only
