@@ -786,11 +786,11 @@ public class BubbleManage implements IOnSceneTouchListener {
 			if (body != null) {
 				if (body != targetBody) {
 					Vector2 mvec2 = Vector2Pool.obtain(body.getPosition());
-					// 32 is the pixel-to-meter ratio written inline. Bodies closer than 1.44
+					// Bodies closer than 1.44
 					// bubble widths (about 69 px) count as neighbours, which covers all six hex
 					// neighbours at 48 and about 51 px.
 					double R = Math.hypot(Math.abs(mvec1.x - mvec2.x),
-							Math.abs(mvec1.y - mvec2.y)) * 32;
+							Math.abs(mvec1.y - mvec2.y)) * PIXEL_TO_METER_RATIO_DEFAULT;
 					Vector2Pool.recycle(mvec2);
 					if (R < BubbleR * 1.44) {
 						createJoint(targetBody, body, BubbleR);
@@ -1410,7 +1410,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		mGroundBody.setSleepingAllowed(true);
 
 		LeftBoard = new Sprite(-40, 125, mLeftTextureRegion);
-		RightBoard = new Sprite(480, 185, mRightTextureRegion);
+		RightBoard = new Sprite(C_WIDTH, 185, mRightTextureRegion);
 
 		LeftBoard.setRotationCenter(0, 64);
 		LeftBoard.setRotation(90f);
@@ -1459,7 +1459,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		TOPBOARD.setScale(2);
 		mScene.attachChild(TOPBOARD);
 
-		BOTTOMBOARD = new Sprite(0, 800 - mBottomTextureRegion.getHeight(),
+		BOTTOMBOARD = new Sprite(0, C_HEIGHT - mBottomTextureRegion.getHeight(),
 				mBottomTextureRegion);
 		mScene.attachChild(BOTTOMBOARD);
 

@@ -61,7 +61,7 @@ public class WaterBubbleActivity extends LayoutGameActivity implements Scene.IOn
 	 * Fixtures created from this definition use category bit 2 with mask 2, so they collide only
 	 * with each other. FALL uses 1 with 1, so these two sets never touch.
 	 */
-	private static final FixtureDef BOARD = PhysicsFactory.createFixtureDef(1, 0.8f, 0.1f,false, (short)  2, (short) 2, (short) 0);
+	private static final FixtureDef BOARD = PhysicsFactory.createFixtureDef(1, 0.8f, 0.1f,false, WaterBubbleActivity.CATEGORYBIT_BOARD, WaterBubbleActivity.CATEGORYBIT_BOARD, (short) 0);
 
 	private static final short CATEGORYBIT_FALL = 1;
 	private static final short CATEGORYBIT_BOARD = 1 << 1;
@@ -243,13 +243,13 @@ public class WaterBubbleActivity extends LayoutGameActivity implements Scene.IOn
 		this.mSound = new SoundActivity(this);
 		
 		mParticle = new MyParticleSystem(this.mEngine, this);
-		mBubbleManage = new BubbleManage(this,mSound,480,800,mFont,mlevel,LevelData);
+		mBubbleManage = new BubbleManage(this,mSound,CAMERA_WIDTH,CAMERA_HEIGHT,mFont,mlevel,LevelData);
 		
-		mControl = new ControlBar(this.mEngine,this,mFont,mSound, 480,800);
+		mControl = new ControlBar(this.mEngine,this,mFont,mSound, CAMERA_WIDTH,CAMERA_HEIGHT);
 		mBubbleManage.loadResources(this.mEngine,this.mParticle);
 		
-		mSelect = new LevelSelect(this,this.mEngine,this.mBubbleManage,this.mFont,480,800,TotalLevel,mMylogoTextureRegion,mEndTextureRegion);
-		mTips = new TipActivity(this,this.mEngine,this.mFont,480,800,mMylogoTextureRegion,mEndTextureRegion);
+		mSelect = new LevelSelect(this,this.mEngine,this.mBubbleManage,this.mFont,CAMERA_WIDTH,CAMERA_HEIGHT,TotalLevel,mMylogoTextureRegion,mEndTextureRegion);
+		mTips = new TipActivity(this,this.mEngine,this.mFont,CAMERA_WIDTH,CAMERA_HEIGHT,mMylogoTextureRegion,mEndTextureRegion);
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class WaterBubbleActivity extends LayoutGameActivity implements Scene.IOn
 
 		this.Goleft = new Sprite(5, 30, this.mGoleftTextureRegion);
 		// Goright is placed using Goleft's width. This relies on both arrows being the same size.
-		this.Goright = new Sprite(480 - this.mGoleftTextureRegion.getWidth() -5, 30, this.mGorightTextureRegion);
+		this.Goright = new Sprite(CAMERA_WIDTH - this.mGoleftTextureRegion.getWidth() -5, 30, this.mGorightTextureRegion);
 		this.mScene.attachChild(this.Goleft);
 		this.mScene.attachChild(this.Goright);
 		this.Goleft.setVisible(false);
@@ -330,7 +330,7 @@ public class WaterBubbleActivity extends LayoutGameActivity implements Scene.IOn
 		this.menu_option = new Sprite(120, 360, this.mSetGameTextureRegion);
 		this.menu_tips = new Sprite(120, 460, this.mTipsGameTextureRegion);
 		this.menu_quit = new Sprite(120, 560, this.mQuitGameTextureRegion);
-		this.menu_return = new Sprite(400,800-mRetTextureRegion.getHeight(), this.mRetTextureRegion);
+		this.menu_return = new Sprite(400,CAMERA_HEIGHT-mRetTextureRegion.getHeight(), this.mRetTextureRegion);
 		this.mScene.attachChild(this.menu_return);
 		this.menu_return.setVisible(false);
 

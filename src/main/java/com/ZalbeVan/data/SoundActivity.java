@@ -61,8 +61,8 @@ public class SoundActivity {
 		int MaxV=mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int newVolume=(int)(MaxV*pVolume/100);
 		mgr.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
-		// 13 is sStart, played as a confirmation of the new level.
-		playSound(13,0);
+		// sStart is played as a confirmation of the new level.
+		playSound(sStart,0);
 		
 	}
 	public void loadSfx()
