@@ -861,14 +861,14 @@ public class BubbleManage implements IOnSceneTouchListener {
 
 	}
 
-	public void Falled(ArrayList ckList, boolean trueORfalse) {
+	public void Falled(ArrayList ckList, boolean removeListed) {
 		int i = 0;
 		while (i < BubbleList.size()) {
 			Body bb = (Body) BubbleList.get(i);
 
 			// With true, bodies in ckList are removed; with false, bodies not in it are removed.
 			// checkBubbleFall uses false to drop bubbles not connected to the top row.
-			if (inList(bb, ckList) == trueORfalse) {
+			if (inList(bb, ckList) == removeListed) {
 				destroyJoint(bb);
 				DeadList.add(bb);
 				// The index is not advanced after a removal, because the next element shifts into

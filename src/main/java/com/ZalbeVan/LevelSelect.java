@@ -60,7 +60,7 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
 	private Sprite goright;
 	
 	public LevelSelect(Context context, Engine engine, BubbleManage game, Font ft, 
-			float maxx, float maxy, int level, 
+			float maxx, float maxy, int totalLevel, 
 			TextureRegion logo, TextureRegion end){
 		
 		
@@ -72,7 +72,7 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
 		mMylogoTextureRegion = logo;
 		MAXWIDTH =maxx;
 		MAXHIGHT = maxy;
-		mTotallevel = level;
+		mTotallevel = totalLevel;
 		
     	mSeleTextureAtlas = new BitmapTextureAtlas(512, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
     	BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");

@@ -5,11 +5,11 @@ package com.ZalbeVan.data;
  * and from 0 to 100 percent.
  */
 public class Config {
-	public Config(float b1,float b2,float b3,float b4){
-		Sound=b1;
-		Diff=b2;
-		Freq=b3;
-		Damp=b4;
+	public Config(float sound,float diff,float freq,float damp){
+		Sound=sound;
+		Diff=diff;
+		Freq=freq;
+		Damp=damp;
 	}
 	public static float MAXSOUND=100;
 	public static float MAXDIFF=100;

@@ -114,9 +114,9 @@ public class FishSet {
 	/**
 	 * Spawns at a random pixel position with x in [0, 480) and y in [0, 600).
 	 */
-	public void addFish(TiledTextureRegion ff, int tf) {
+	public void addFish(TiledTextureRegion texture, int totalFrames) {
 
-		Fish fh = new Fish(rdm.nextInt(480), rdm.nextInt(600), ff, tf);
+		Fish fh = new Fish(rdm.nextInt(480), rdm.nextInt(600), texture, totalFrames);
 		FishArray.add(fh);
 	}
 
@@ -133,11 +133,11 @@ public class FishSet {
 		private int Vy;
 		private int dirctiondelay;
 
-		public Fish(float x, float y, TiledTextureRegion thisTexture, int tf) {
+		public Fish(float x, float y, TiledTextureRegion thisTexture, int totalFrames) {
 			super();
 			this.fish_x = x;
 			this.fish_y = y;
-			this.totalframe = tf;
+			this.totalframe = totalFrames;
 			this.Fish = new AnimatedSprite(fish_x, fish_y, thisTexture);
 			
 			// mScene must already be set by loadScenc, or this throws a NullPointerException.

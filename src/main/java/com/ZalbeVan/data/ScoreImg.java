@@ -80,7 +80,7 @@ public class ScoreImg {
 		// stays after all createFromAsset calls.
 		mEngine.getTextureManager().loadTexture(mScoreTextureAtlas);
 	}
-	public void loadScore(Scene pScene, float m_Pie_X , float m_Pie_Y)
+	public void loadScore(Scene pScene, float pWidth , float pHeight)
 	{
 		float Scall_aa=1;
 		// Builds eight hidden trail sprites with shrinking scale and alpha: scale 8, 7.2, 6.48 and
