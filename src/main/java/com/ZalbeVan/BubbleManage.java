@@ -322,7 +322,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 					// Row 0 bubbles are held by mouse joints, and moving their targets down with
 					// the roof pulls the whole jointed cluster along.
 					for (int i = 0; i < Mouse.size(); i++) {
-						MouseJoint jj = (MouseJoint) Mouse.get(i);
+						MouseJoint jj = Mouse.get(i);
 						if (jj != null) {
 							Body body = jj.getBodyB();
 							if (body != null) {
@@ -385,7 +385,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 				// Only one dead bubble is destroyed per tick (about 10 per second), which spreads
 				// the particle effects out over time.
 				if (DeadList.size() > 0) {
-					Body bb = (Body) DeadList.get(0);
+					Body bb = DeadList.get(0);
 					killdeadBubble(bb);
 					DeadList.remove(0);
 				} else {
@@ -685,7 +685,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		// colours that can still match. Types 8 and above are left out.
 		mBubble.clearType();
 		for (int i = 0; i < BubbleList.size(); i++) {
-			Body bb = (Body) BubbleList.get(i);
+			Body bb = BubbleList.get(i);
 			if (!bb.getUserData().equals("bullet")) {
 				int tt = (Integer) bb.getUserData();
 				if (!mBubble.checkType(tt) && tt < 8)
@@ -782,7 +782,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		Vector2 mvec1 = Vector2Pool.obtain(targetBody.getPosition());
 		for (int i = 0; i < BubbleList.size(); i++) {
 
-			Body body = (Body) BubbleList.get(i);
+			Body body = BubbleList.get(i);
 			if (body != null) {
 				if (body != targetBody) {
 					Vector2 mvec2 = Vector2Pool.obtain(body.getPosition());
@@ -810,7 +810,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 			JointEdge bodyjoint = jj.get(i);
 			Body cBody = bodyjoint.other;
 
-			if (!inList(cBody, (ArrayList) FallList)) {
+			if (!inList(cBody, FallList)) {
 				// Compares boxed Integers by reference. This only works because Integer caches
 				// small values, so types 0 to 127 share one instance.
 				if (cBody.getUserData() == body.getUserData()) {
@@ -836,7 +836,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 
 	public void setAllBubbleAlpha() {
 		for (int i = 0; i < BubbleList.size(); i++) {
-			Body bb = (Body) BubbleList.get(i);
+			Body bb = BubbleList.get(i);
 			setBubbleAlpha(bb);
 		}
 		mScene.sortChildren();
@@ -864,7 +864,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 	public void Falled(ArrayList ckList, boolean removeListed) {
 		int i = 0;
 		while (i < BubbleList.size()) {
-			Body bb = (Body) BubbleList.get(i);
+			Body bb = BubbleList.get(i);
 
 			// With true, bodies in ckList are removed; with false, bodies not in it are removed.
 			// checkBubbleFall uses false to drop bubbles not connected to the top row.
@@ -884,7 +884,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 	public void Falled(Body body) {
 		int i = 0;
 		while (i < BubbleList.size()) {
-			Body bb = (Body) BubbleList.get(i);
+			Body bb = BubbleList.get(i);
 			{
 				if (bb == body) {
 					destroyJoint(bb);
@@ -963,7 +963,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 
 	public void checkBubbleFall() {
 		for (int i = 0; i < BubbleList.size(); i++) {
-			Body bb = (Body) BubbleList.get(i);
+			Body bb = BubbleList.get(i);
 
 			Vector2 mvec = Vector2Pool.obtain(bb.getPosition());
 			int absY = (int) ((mvec.y * PIXEL_TO_METER_RATIO_DEFAULT - startY - Ycompress) / 44f);
@@ -1001,7 +1001,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		float MaxY = 0;
 
 		for (int i = 0; i < BubbleList.size(); i++) {
-			Body bb = (Body) BubbleList.get(i);
+			Body bb = BubbleList.get(i);
 			Vector2 mvec1 = Vector2Pool.obtain(bb.getPosition());
 			Vector2 mvec2 = Vector2Pool.obtain(bb.getLinearVelocity());
 			// A bubble counts only if it is moving down at less than 10 px/s; larger speeds are
@@ -1062,7 +1062,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 
 	public void clearAllBubble() {
 		while (BubbleList.size() > 0) {
-			Body bb = (Body) BubbleList.get(0);
+			Body bb = BubbleList.get(0);
 			destroyBubble(bb);
 			BubbleList.remove(0);
 		}
@@ -1149,7 +1149,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		if (absY == 0) {
 			int i = 0;
 			while (i < Mouse.size()) {
-				MouseJoint jj = (MouseJoint) Mouse.get(i);
+				MouseJoint jj = Mouse.get(i);
 
 				Body nbody = jj.getBodyB();
 				if (nbody == body) {
@@ -1165,7 +1165,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		// loop ends; the list must be re-read on every pass.
 		while (jjoint.size > 0) {
 
-			JointEdge jjj = (JointEdge) jjoint.get(0);
+			JointEdge jjj = jjoint.get(0);
 			mPhysicsWorld.destroyJoint(jjj.joint);
 
 		}
@@ -1185,7 +1185,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 				.getPosition().y);
 
 		for (int i = 0; i < BubbleList.size(); i++) {
-			Body b = (Body) BubbleList.get(i);
+			Body b = BubbleList.get(i);
 			if (b != body) {
 				Vector2 BodyPosition = Vector2Pool.obtain(b.getPosition().x, b
 						.getPosition().y);
@@ -1214,7 +1214,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 
 	public void removeAllforce() {
 		for (int i = 0; i < BubbleList.size(); i++) {
-			Body b = (Body) BubbleList.get(i);
+			Body b = BubbleList.get(i);
 			b.applyLinearImpulse(0, 0, b.getPosition().x, b.getPosition().y, true);
 		}
 	}
@@ -1222,7 +1222,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 	private void destoryR(float R, Body body) {
 		Vector2 mvec = Vector2Pool.obtain(body.getPosition());
 		for (int i = 0; i < BubbleList.size(); i++) {
-			Body bb = (Body) BubbleList.get(i);
+			Body bb = BubbleList.get(i);
 			Vector2 mvec2 = Vector2Pool.obtain(bb.getPosition());
 
 			double Ro = Math.hypot(Math.abs(mvec.x - mvec2.x),

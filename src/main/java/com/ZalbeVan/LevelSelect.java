@@ -52,7 +52,7 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
 	private float Xvolicity;
 	private boolean TouchMove = false;
 	private boolean Moved = false;
-	private float subBase = (float)0.0;
+	private float subBase = 0f;
 	private int MaxGroup;
 	private boolean first = true;
 	private boolean thispage;
@@ -104,8 +104,8 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
     	// Each page shows 20 levels, so start on the page holding the highest unlocked level, e.g.
     	// 45 opens page 2.
     	BASE = UnlockLevel / 20;  
-    	Xvolicity = (float) 0.0;
-    	subBase = (float) 0.0;
+    	Xvolicity = 0f;
+    	subBase = 0f;
     	// Index of the last page; with 40 levels this is 2, and showSele places the logo and end
     	// sprites there.
     	MaxGroup = mTotallevel / 20;
@@ -115,7 +115,7 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
     	mScene.setOnSceneTouchListener(this);
     	
     	// Runs about 30 times a second to settle the pages after a swipe is released.
-    	Timer = new TimerHandler((float)0.033333335, true, new ITimerCallback()
+    	Timer = new TimerHandler(0.033333335f, true, new ITimerCallback()
 		{
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler)
@@ -135,9 +135,9 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
 					// Within a quarter width the pages spring back toward the current page, 9
 					// pixels a tick, against the sign of subBase.
 					if(Math.abs(subBase) < (MAXWIDTH/4))
-						Xvolicity = -(float) 9.0*subBase/Math.abs(subBase);
+						Xvolicity = -9f*subBase/Math.abs(subBase);
 					else{
-						Xvolicity = (float)9.0;
+						Xvolicity = 9f;
 						if(subBase >0){
 							if(BASE == 0)
 								Xvolicity = -Xvolicity;	
@@ -199,13 +199,13 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
 					if(templevel >= mTotallevel){
 
 						xx = (MaxGroup - BASE)*MAXWIDTH + MAXWIDTH/2 - mMylogoTextureRegion.getWidth()/2;
-						yy = (float)260.0;
+						yy = 260f;
 						ss = new Sprite(xx, yy, this.mMylogoTextureRegion);
 						mScene.attachChild(ss);
 						SELE.add(ss);
 
 						xx = (MaxGroup - BASE)*MAXWIDTH + MAXWIDTH/2 - mEndTextureRegion.getWidth()/2;
-						yy = (float)490.0;
+						yy = 490f;
 						ss = new Sprite(xx,yy, this.mEndTextureRegion);
 						mScene.attachChild(ss);
 						SELE.add(ss);
