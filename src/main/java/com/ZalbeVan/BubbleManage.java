@@ -530,9 +530,9 @@ public class BubbleManage implements IOnSceneTouchListener {
 	}
 
 	public void LoadNewLevel(int level) {
-		// This buffer is replaced straight away by the level data; the loops below assume an 8 x
-		// 12 grid of bubble types, indexed [column][row].
-		byte[][] tmp = new byte[8][12];
+		// The loops below assume the level data is an 8 x 12 grid of bubble types, indexed
+		// [column][row].
+		byte[][] tmp;
 		SC = 0;
 		currentLevel = level;
 		shootCount = 0;
@@ -1255,11 +1255,9 @@ public class BubbleManage implements IOnSceneTouchListener {
 
 				Fixture x1 = contact.getFixtureA();
 				Fixture x2 = contact.getFixtureB();
-				Body body1;
-				Body body2;
+				Body body1 = x1.getBody();
+				Body body2 = x2.getBody();
 
-				body1 = x1.getBody();
-				body2 = x2.getBody();
 				if (body1.getUserData().equals("bullet")) { // bullet / body2
 					if (body2.getUserData().equals("roof")) { // bullet / Roof
 						setcrashed(body1);

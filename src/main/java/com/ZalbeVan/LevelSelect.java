@@ -346,22 +346,21 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
 	 * Moves every sprite and label together and records the total in subBase, which the timer uses
 	 * to snap.
 	 */
-	private void moveXway(float temp){
+	private void moveXway(float dx){
 		Sprite sp;
 		Text tt;
 
-		float ftemp=temp;
-		subBase += ftemp;
+		subBase += dx;
 		int i;
 		for(i=0; i< SELE.size(); i++)
 		{
 			sp =  SELE.get(i);
-			sp.setPosition(sp.getX()+ ftemp,sp.getY());
+			sp.setPosition(sp.getX()+ dx,sp.getY());
 		}
 		for(i=0; i< TEXT.size(); i++)
 		{
 			tt =  TEXT.get(i);
-			tt.setPosition(tt.getX()+ ftemp,tt.getY());
+			tt.setPosition(tt.getX()+ dx,tt.getY());
 		}
 	}
 
@@ -378,10 +377,9 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
 	 * Reading the flag clears it, so each level start is reported once.
 	 */
 	public boolean getPlaystatus(){
-		boolean bb;
-		bb= playstatus;
+		boolean started= playstatus;
 		playstatus = false;
-		return bb;
+		return started;
 	}
 	
 	 /**

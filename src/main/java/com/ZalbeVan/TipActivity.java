@@ -182,8 +182,7 @@ public class TipActivity  implements Scene.IOnSceneTouchListener {
 	            			moveXway(-subBase);
 	            			TouchMove=false;
 	            		}else{
-	            			float l =Xvolicity;
-	            			moveXway(l);
+	            			moveXway(Xvolicity);
 	            		}		            		 	            		
 	            	}
 	             }   
@@ -195,7 +194,6 @@ public class TipActivity  implements Scene.IOnSceneTouchListener {
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-		boolean m=false;	
 			
 		if (!thispage)
 			return false;
@@ -238,7 +236,7 @@ public class TipActivity  implements Scene.IOnSceneTouchListener {
 			break;
 		}
 		
-		return m;	
+		return false;	
 	}
 	
 	/**
