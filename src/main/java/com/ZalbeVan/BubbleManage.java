@@ -98,7 +98,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 	private final int BubbleR = 48;
 	// lose line in meters (650 px)
 	private final float LoseY = 20.3125f;
-	private final int GAME_STATUS_NORMEL = 0;
+	private final int GAME_STATUS_NORMAL = 0;
 	private final int GAME_STATUS_WIN = 1;
 	private final int GAME_STATUS_LOSE = 2;
 	private final int GAME_STATUS_PAUSE = 3;
@@ -177,7 +177,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		Ynext = 700;
 		Xnext = (w / 5) - 23;
 		crashed = false;
-		GameStatus = GAME_STATUS_NORMEL;
+		GameStatus = GAME_STATUS_NORMAL;
 		mFont = font;
 		C_WIDTH = w;
 		C_HEIGHT = h;
@@ -299,7 +299,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 					}
 				}
 				checkExchange();
-				if (GameStatus == GAME_STATUS_NORMEL) {
+				if (GameStatus == GAME_STATUS_NORMAL) {
 					// +++++BG sound+++++
 					SoundCount--;
 					if (SoundCount == 0) {
@@ -425,8 +425,8 @@ public class BubbleManage implements IOnSceneTouchListener {
 			GameSoundSta = mySound.sBomBShoot;
 			// Everything within about two bubble widths of the impact point is queued in FallList
 			// and then dropped by Falled.
-			destoryR(BubbleR * 2.1f, CrashedBubble);
-			mParticle.startPraticle(mvec, explosionSystem);
+			destroyWithin(BubbleR * 2.1f, CrashedBubble);
+			mParticle.startParticle(mvec, explosionSystem);
 			// Counted down by the 0.1 s timer, so the explosion particles stop after about 0.4 s;
 			// killdeadBubble also skips the small-dot trail while this is non-zero.
 			explosiondelay = 4;
@@ -443,7 +443,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 				beCrashed = false;
 				CrashCount = 0;
 				GameSoundSta = mySound.sMoveone;
-				destoryR(BubbleR * 1.2f, CrashedBubble);
+				destroyWithin(BubbleR * 1.2f, CrashedBubble);
 
 				Falled(FallList, true);
 			} else {
@@ -663,17 +663,17 @@ public class BubbleManage implements IOnSceneTouchListener {
 			// as the shot resolves.
 			shootdelay = 50;
 			GameSoundSta = mySound.sBubbleShoot;
-			mParticle.connectBodytoPraticle(BulletBody, dotSystem);
+			mParticle.connectBodytoParticle(BulletBody, dotSystem);
 			break;
 		case 9:
 			shootdelay = 50;
 			GameSoundSta = mySound.sBombSound;
-			mParticle.connectBodytoPraticle(BulletBody, pieceSystem);
+			mParticle.connectBodytoParticle(BulletBody, pieceSystem);
 			break;
 		case 11:
 			shootdelay = 50;
 			GameSoundSta = mySound.sBubbleShoot;
-			mParticle.connectBodytoPraticle(BulletBody, dotSystem);
+			mParticle.connectBodytoParticle(BulletBody, dotSystem);
 			break;
 		}
 
@@ -956,7 +956,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		if (explosiondelay == 0) {
 
 			if (body != null)
-				mParticle.connectBodytoPraticle(body, smalldotSystem);
+				mParticle.connectBodytoParticle(body, smalldotSystem);
 		}
 		destroyBubble(body);
 	}
@@ -1035,16 +1035,16 @@ public class BubbleManage implements IOnSceneTouchListener {
 						break;
 					case TouchEvent.ACTION_UP:
 						switch (GameStatus) {
-						case GAME_STATUS_NORMEL:
+						case GAME_STATUS_NORMAL:
 							if (y < (Yshoot - 100) && shootdelay == 0)
 								ShootBubble(x, y);
 							break;
 						case GAME_STATUS_WIN:
-							GameStatus = GAME_STATUS_NORMEL;
+							GameStatus = GAME_STATUS_NORMAL;
 							LoadNewLevel(currentLevel);
 							break;
 						case GAME_STATUS_LOSE:
-							GameStatus = GAME_STATUS_NORMEL;
+							GameStatus = GAME_STATUS_NORMAL;
 							LOSE.setPosition(C_WIDTH + 100, 0);
 							clearAllBubble();
 							LoadNewLevel(currentLevel);
@@ -1122,7 +1122,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		Vector2Pool.recycle(vec2);
 	}
 
-	public void creatRevJoint(final Body chainLinkBody1,
+	public void createRevJoint(final Body chainLinkBody1,
 			final Body chainLinkBody2) {
 		RevoluteJointDef chainLinkDef = new RevoluteJointDef();
 
@@ -1219,7 +1219,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		}
 	}
 
-	private void destoryR(float R, Body body) {
+	private void destroyWithin(float R, Body body) {
 		Vector2 mvec = Vector2Pool.obtain(body.getPosition());
 		for (int i = 0; i < BubbleList.size(); i++) {
 			Body bb = BubbleList.get(i);
@@ -1388,7 +1388,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 		mScene.attachChild(explosionSystem);
 		mParticle.stop(explosionSystem);
 
-		pieceSystem = mParticle.ExplosionPiseceBuild();
+		pieceSystem = mParticle.ExplosionPieceBuild();
 		mScene.attachChild(pieceSystem);
 		mParticle.stop(pieceSystem);
 

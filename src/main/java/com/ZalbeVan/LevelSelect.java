@@ -37,7 +37,7 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
 	private TextureRegion mMylogoTextureRegion;
 	private Font mFont;
 	private float MAXWIDTH;
-	private float MAXHIGHT;
+	private float MAXHEIGHT;
 	private int mTotallevel;
 	
 	private int BASE=0;
@@ -49,7 +49,7 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
 	private float TouchStartX;
 	private float TouchEndX;
 	private float TouchEndY;
-	private float Xvolicity;
+	private float Xvelocity;
 	private boolean TouchMove = false;
 	private boolean Moved = false;
 	private float subBase = 0f;
@@ -71,7 +71,7 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
 		mEndTextureRegion = end;
 		mMylogoTextureRegion = logo;
 		MAXWIDTH =maxx;
-		MAXHIGHT = maxy;
+		MAXHEIGHT = maxy;
 		mTotallevel = totalLevel;
 		
     	mSeleTextureAtlas = new BitmapTextureAtlas(512, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -104,7 +104,7 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
     	// Each page shows 20 levels, so start on the page holding the highest unlocked level, e.g.
     	// 45 opens page 2.
     	BASE = UnlockLevel / 20;  
-    	Xvolicity = 0f;
+    	Xvelocity = 0f;
     	subBase = 0f;
     	// Index of the last page; with 40 levels this is 2, and showSele places the logo and end
     	// sprites there.
@@ -135,30 +135,30 @@ public class LevelSelect implements Scene.IOnSceneTouchListener{
 					// Within a quarter width the pages spring back toward the current page, 9
 					// pixels a tick, against the sign of subBase.
 					if(Math.abs(subBase) < (MAXWIDTH/4))
-						Xvolicity = -9f*subBase/Math.abs(subBase);
+						Xvelocity = -9f*subBase/Math.abs(subBase);
 					else{
-						Xvolicity = 9f;
+						Xvelocity = 9f;
 						if(subBase >0){
 							if(BASE == 0)
-								Xvolicity = -Xvolicity;	
+								Xvelocity = -Xvelocity;	
 						}
 						else {
 							// Past a quarter width the pages keep sliding to the neighbouring
 							// page, but at the first or last page they are pushed back.
 							if(BASE < MaxGroup)
-								Xvolicity = -Xvolicity;
+								Xvelocity = -Xvelocity;
 						}
 					}
 
 					// Under 10 pixels the remainder is applied in one step so the pages land
 					// exactly on a whole page.
 					if(Math.abs(subBase) < 10){
-						Xvolicity = 0;
+						Xvelocity = 0;
 						moveXway(-subBase);
 						TouchMove=false;
 					}
 					else{
-						moveXway(Xvolicity);
+						moveXway(Xvelocity);
 					}
 						
 				}

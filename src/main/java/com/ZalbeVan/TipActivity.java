@@ -37,9 +37,9 @@ public class TipActivity  implements Scene.IOnSceneTouchListener {
 	private ArrayList<Sprite> SPRITE=new ArrayList<Sprite>();
 	private Engine mEngine;
 	private float TouchStartX,TouchEndX,TouchEndY;
-	private float Xvolicity;
+	private float Xvelocity;
 	private float subBase; 
-	private float MAXWIDTH,MAXHIGHT;
+	private float MAXWIDTH,MAXHEIGHT;
 	private boolean thispage=false;
 	private boolean TouchMove=false;
 	private boolean Moved=false;
@@ -81,7 +81,7 @@ public class TipActivity  implements Scene.IOnSceneTouchListener {
 		this.mEndTextureRegion=mEndTextureRegion;
 		this.mMylogoTextureRegion=mLogoTextureRegion;
 		MAXWIDTH=pmax_x;
-		MAXHIGHT=pmax_y;
+		MAXHEIGHT=pmax_y;
 	
 		// The three icons sit in a 256x64 atlas at x 0, 48 and 96, so each must be at most 48
 		// pixels wide and 64 high or they overlap.
@@ -100,7 +100,7 @@ public class TipActivity  implements Scene.IOnSceneTouchListener {
 		TouchMove=false;
 		first=true;
 		subBase=0;
-		Xvolicity=0;
+		Xvelocity=0;
 		// BASE was just set to 0, so xx is always 20 here and every page starts from its own left
 		// margin.
 		float xx=BASE*MAXWIDTH+20;
@@ -160,16 +160,16 @@ public class TipActivity  implements Scene.IOnSceneTouchListener {
 	            		// this divides zero by zero and gives NaN, but ACTION_UP only starts a
 	            		// glide after a move, so subBase is rarely exactly 0.
 	            		if (Math.abs(subBase)<MAXWIDTH/4){
-	            			 Xvolicity=-7*subBase/Math.abs(subBase);
+	            			 Xvelocity=-7*subBase/Math.abs(subBase);
 	            		}else {
-	            			Xvolicity=7;
+	            			Xvelocity=7;
 	            			if (subBase>0){
 	            				if (BASE==0){
-	            					Xvolicity=-Xvolicity;
+	            					Xvelocity=-Xvelocity;
 	            				}	
 	            			}else{
 	            				if (BASE<MaxGroup-1){
-	            					Xvolicity=-Xvolicity;
+	            					Xvelocity=-Xvelocity;
 	            				}
 	            			}
 	            		}
@@ -178,11 +178,11 @@ public class TipActivity  implements Scene.IOnSceneTouchListener {
 	            		// Within 10 units of the target, snap exactly onto it so the fixed 7-unit
 	            		// steps never overshoot back and forth.
 	            		if (Math.abs(subBase)<10){		            		   
-	            			Xvolicity=0;
+	            			Xvelocity=0;
 	            			moveXway(-subBase);
 	            			TouchMove=false;
 	            		}else{
-	            			moveXway(Xvolicity);
+	            			moveXway(Xvelocity);
 	            		}		            		 	            		
 	            	}
 	             }   

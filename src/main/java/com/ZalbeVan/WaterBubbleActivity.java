@@ -284,7 +284,7 @@ public class WaterBubbleActivity extends LayoutGameActivity implements Scene.IOn
 	
 		
 		//加载鱼，达到摇滚的目的~
-		this.mFish.loadScenc(this.mScene);
+		this.mFish.loadScene(this.mScene);
 		
 		// 加载一个泡泡，作为Super，要控制的对象
 		this.Super = new Sprite(Super_X,Super_Y,this.mSuperTextureRegion);

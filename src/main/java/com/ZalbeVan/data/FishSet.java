@@ -17,7 +17,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 /**
  * Owns one texture atlas, the fish sprites and the timer that moves them; the constructor must run
- * before loadScenc, which must run before addFish.
+ * before loadScene, which must run before addFish.
  */
 public class FishSet {
 	private static final String TAG = "zhangyi";
@@ -85,7 +85,7 @@ public class FishSet {
 	/**
 	 * Must be called before addFish, since each Fish attaches itself to mScene in its constructor.
 	 */
-	public void loadScenc(Scene pScene){
+	public void loadScene(Scene pScene){
 		this.mScene=pScene;
 		
 		// The second argument is the number of frames in the region: 4 means 2 frames per
@@ -131,7 +131,7 @@ public class FishSet {
 		private int totalframe;
 		private int Vx;
 		private int Vy;
-		private int dirctiondelay;
+		private int directiondelay;
 
 		public Fish(float x, float y, TiledTextureRegion thisTexture, int totalFrames) {
 			super();
@@ -140,7 +140,7 @@ public class FishSet {
 			this.totalframe = totalFrames;
 			this.Fish = new AnimatedSprite(fish_x, fish_y, thisTexture);
 			
-			// mScene must already be set by loadScenc, or this throws a NullPointerException.
+			// mScene must already be set by loadScene, or this throws a NullPointerException.
 			mScene.attachChild(Fish);
 			Fish.setZIndex(40);
 
@@ -159,7 +159,7 @@ public class FishSet {
 			} else
 				this.FishGoLeft(true);
 			this.Vy = 0;
-			this.dirctiondelay = 30;
+			this.directiondelay = 30;
 		}
 
 		/**
@@ -183,12 +183,12 @@ public class FishSet {
 		}
 
 		/**
-		 * Called once per timer tick; dirctiondelay counts ticks, so 30 ticks is about 6 s between
+		 * Called once per timer tick; directiondelay counts ticks, so 30 ticks is about 6 s between
 		 * turns.
 		 */
 		public void setFishSpeed() {
-			if (dirctiondelay > 0) {
-				dirctiondelay--;
+			if (directiondelay > 0) {
+				directiondelay--;
 			}
 			// Values 0 to 7 steer the fish; 8 to 13 leave the speed alone, so the fish coasts on
 			// about 6 in 14 ticks.
@@ -213,11 +213,11 @@ public class FishSet {
 				// A speed entering (-3, 3) means a turn: it is allowed only after the delay has
 				// run out; otherwise it snaps back to -4 and stays facing left.
 				if (this.Vx > -3 && this.Vx < 3) {// 鱼改变方向必须有限制
-					if (dirctiondelay == 0) {
+					if (directiondelay == 0) {
 						this.Vx = 3;
 						// 向右游动
 						this.FishGoLeft(false);
-						dirctiondelay = 30;
+						directiondelay = 30;
 					} else
 						this.Vx = -4;
 				}
@@ -231,11 +231,11 @@ public class FishSet {
 			case 5:
 				this.Vx--;
 				if (this.Vx < 3 && this.Vx > -3) {
-					if (dirctiondelay == 0) {
+					if (directiondelay == 0) {
 						this.Vx = -3;
 						// 向左游动
 						this.FishGoLeft(true);
-						dirctiondelay = 30;
+						directiondelay = 30;
 					} else
 						this.Vx = 4;
 				}

@@ -261,7 +261,7 @@ public class MyParticleSystem {
 				lifetime1);
 		dotparticle.addParticleModifier(dotcolormodifier);
 		// Each frame while spawning, the emitter follows the Body stored as user data; the user
-		// data must be set first, as connectBodytoPraticle does, or the cast gives null.
+		// data must be set first, as connectBodytoParticle does, or the cast gives null.
 		dotparticle.registerUpdateHandler(new IUpdateHandler() {
 			public void reset() {
 
@@ -341,7 +341,7 @@ public class MyParticleSystem {
 
 	}
 	
-	public ParticleSystem ExplosionPiseceBuild() {
+	public ParticleSystem ExplosionPieceBuild() {
 		
 		final int GeneratePointX=200;
 		final int GeneratePointY=300;
@@ -471,7 +471,7 @@ public class MyParticleSystem {
 	 * Stores the body so update handlers can track it, places the emitter 5 px below the body's
 	 * pixel position, then starts spawning.
 	 */
-	public void connectBodytoPraticle(Body body,ParticleSystem pParticle){
+	public void connectBodytoParticle(Body body,ParticleSystem pParticle){
 		
 		pParticle.setUserData(body);
 		float vx=body.getPosition().x * 32;
@@ -481,7 +481,7 @@ public class MyParticleSystem {
 		
 	}
 	
-	public void startPraticle(Vector2 v,ParticleSystem pParticle){
+	public void startParticle(Vector2 v,ParticleSystem pParticle){
 		setPosition(pParticle, v.x*32, v.y*32);
 		start(pParticle);
 	}

@@ -58,7 +58,7 @@ public class ScoreImg {
 	private float RightX;
 	private float RightY;
 	private int RefreshRate=15;
-	private float SCARE=8f;
+	private float SCALE=8f;
 	
 	public ScoreImg(Engine pEngine,Context pContext)
 	{
@@ -82,7 +82,7 @@ public class ScoreImg {
 	}
 	public void loadScore(Scene pScene, float pWidth , float pHeight)
 	{
-		float Scall_aa=1;
+		float factor=1;
 		// Builds eight hidden trail sprites with shrinking scale and alpha: scale 8, 7.2, 6.48 and
 		// so on, while alpha runs 0.9, 0.81 down to about 0.43.
 		for(int i=0;i<8;i++)
@@ -90,13 +90,13 @@ public class ScoreImg {
 			// Each copy starts 37.5 units higher than the last (15 times 2.5), so entry 7 sits at
 			// y 237.5.
 			Sprite ss=new Sprite(1000,500-RefreshRate*i*Speed,mMapTextureRegion);
-			ss.setScale(SCARE*Scall_aa);
-			Scall_aa*=0.9f;
+			ss.setScale(SCALE*factor);
+			factor*=0.9f;
 			// Additive blending makes overlapping copies brighten instead of covering each other.
 			ss.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 			// Alpha is set after the scale factor shrinks, so the first sprite gets 0.9 rather
 			// than 1.
-			ss.setAlpha(Scall_aa);
+			ss.setAlpha(factor);
 			pScene.attachChild(ss);
 			ss.setVisible(false);
 			MapList.add(ss);
