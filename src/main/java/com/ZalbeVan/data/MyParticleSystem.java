@@ -74,11 +74,11 @@ public class MyParticleSystem {
 		final float particlespersecondMin=2;
 		final float particlespersecondMax=5;
 		// This value is passed as the emitter's radius.
-		final float BoooDiameter=200; //大泡泡生成区域的半径
+		final float BoooRadius=200; //大泡泡生成区域的半径
 		final float FloatTime=3;
 		
 		final IParticleEmitter booossemitter = new CircleParticleEmitter(
-				BoooEmitterX, BoooEmitterY, BoooDiameter);
+				BoooEmitterX, BoooEmitterY, BoooRadius);
 		final ParticleSystem Booopatricle = new ParticleSystem(
 				booossemitter, particlespersecondMin, particlespersecondMax , 50,
 				mBoooTextureRegion);
@@ -132,7 +132,7 @@ public class MyParticleSystem {
 	public ParticleSystem losefireBuild() {
 		final int GeneratePointX=240;
 		final int GeneratePointY=310;
-		final float Diameter=350;
+		final float Radius=350;
 		final float particlespersecondMin=60;
 		final float particlespersecondMax=100;
 		final float lifetime=1.2f;
@@ -146,7 +146,7 @@ public class MyParticleSystem {
 		
 
 		final IParticleEmitter losefireemitter = new CircleParticleEmitter(
-				GeneratePointX, GeneratePointY,Diameter);// 夕阳火冒，起始点
+				GeneratePointX, GeneratePointY,Radius);// 夕阳火冒，起始点
 		final ParticleSystem losefireparticle = new ParticleSystem(
 				losefireemitter, particlespersecondMin, particlespersecondMax , 700,
 				mDotTextureRegion);
@@ -170,7 +170,7 @@ public class MyParticleSystem {
 	public ParticleSystem winfireBuild() {
 		final int GeneratePointX=240;
 		final int GeneratePointY=510;
-		final float Diameter=350;
+		final float Radius=350;
 		final float particlespersecondMin=30;
 		final float particlespersecondMax=60;		
 		final float lifetime=1.5f;
@@ -178,7 +178,7 @@ public class MyParticleSystem {
 		final float Alpha2=0.9f;
 				
 		final IParticleEmitter winfireemitter = new CircleParticleEmitter(
-				GeneratePointX, GeneratePointY,Diameter);// 旭日火冒，起始点
+				GeneratePointX, GeneratePointY,Radius);// 旭日火冒，起始点
 		final ParticleSystem winfireparticle = new ParticleSystem(
 				winfireemitter,particlespersecondMin,particlespersecondMax , 300,
 				mAirTextureRegion);
@@ -200,7 +200,7 @@ public class MyParticleSystem {
 	public ParticleSystem sfireBuild() {
 		final int GeneratePointX=240;
 		final int GeneratePointY=710;
-		final float Diameter=27;
+		final float Radius=27;
 		final float particlespersecondMin=20;
 		final float particlespersecondMax=40;		
 		final float lifetime=1.5f;
@@ -214,7 +214,7 @@ public class MyParticleSystem {
 		final float endblue=11;		
 		
 		final IParticleEmitter sfireemitter = new CircleParticleEmitter(
-				GeneratePointX, GeneratePointY, Diameter);// 起始点
+				GeneratePointX, GeneratePointY, Radius);// 起始点
 		final ParticleSystem sfireparticle = new ParticleSystem(
 				sfireemitter, particlespersecondMin, particlespersecondMax , 100,
 				mDotTextureRegion);
@@ -285,7 +285,7 @@ public class MyParticleSystem {
 	public ParticleSystem ExplosionBuild() {
 		final int GeneratePointX=200;
 		final int GeneratePointY=300;
-		final float Diameter=50;
+		final float Radius=50;
 		final float particlespersecondMin=300;
 		final float particlespersecondMax=350;		
 		final float lifetime1=0.5f;
@@ -308,7 +308,7 @@ public class MyParticleSystem {
 		final float endblue2=6;
 
 		// 起点（200,300）和圆半径50
-		final IParticleEmitter emitter = new CircleParticleEmitter(GeneratePointX, GeneratePointY, Diameter);
+		final IParticleEmitter emitter = new CircleParticleEmitter(GeneratePointX, GeneratePointY, Radius);
 
 		final ParticleSystem particle = new ParticleSystem(emitter,
 				particlespersecondMin, particlespersecondMax, 500, mDotTextureRegion);
@@ -345,7 +345,7 @@ public class MyParticleSystem {
 		
 		final int GeneratePointX=200;
 		final int GeneratePointY=300;
-		final float Diameter=5;
+		final float Radius=5;
 		final float particlespersecondMin=40;
 		final float particlespersecondMax=65;		
 		final float lifetime=0.2f;
@@ -361,7 +361,7 @@ public class MyParticleSystem {
 		final float endgreen=140;
 		final float endblue=26;		
 
-		final IParticleEmitter pieceemitter = new CircleParticleEmitter(GeneratePointX, GeneratePointY, Diameter);
+		final IParticleEmitter pieceemitter = new CircleParticleEmitter(GeneratePointX, GeneratePointY, Radius);
 
 		final ParticleSystem pieceparticle = new ParticleSystem(pieceemitter,
 				particlespersecondMin, particlespersecondMax, 500, mDotTextureRegion);
@@ -403,7 +403,7 @@ public class MyParticleSystem {
 		
 		final int GeneratePointX=100;
 		final int GeneratePointY=500;
-		final float Diameter=30;
+		final float Radius=30;
 		final float particlespersecondMin=150;
 		final float particlespersecondMax=200;		
 		final int rate=5000;
@@ -423,7 +423,7 @@ public class MyParticleSystem {
 		
 		
 		// 起点（100,500）和圆半径30
-		final IParticleEmitter emitter = new CircleParticleEmitter(GeneratePointX, GeneratePointY, Diameter);
+		final IParticleEmitter emitter = new CircleParticleEmitter(GeneratePointX, GeneratePointY, Radius);
 		final ParticleSystem particle = new ParticleSystem(emitter,
 				particlespersecondMin, particlespersecondMax, rate, mDotTextureRegion);
 
@@ -474,9 +474,9 @@ public class MyParticleSystem {
 	public void connectBodytoParticle(Body body,ParticleSystem pParticle){
 		
 		pParticle.setUserData(body);
-		float vx=body.getPosition().x * 32;
-		float vy= body.getPosition().y * 32+5;
-		setPosition(pParticle,vx, vy);// 现在为将表面点边界和中心点合二为一，调整可叠加贴图		
+		float x=body.getPosition().x * 32;
+		float y= body.getPosition().y * 32+5;
+		setPosition(pParticle,x, y);// 现在为将表面点边界和中心点合二为一，调整可叠加贴图		
 		start(pParticle);
 		
 	}
