@@ -411,12 +411,12 @@ public class WaterBubbleActivity extends LayoutGameActivity implements Scene.IOn
 	 */
 	public void changeScale(){
 		for(int i=0;i<this.Ball.size();i++){
-			Sprite ss = this.Ball.get(i);
+			Sprite icon = this.Ball.get(i);
 			
 			//同时让上下左右摇晃
 			float pX = org_x[i] + rdm.nextFloat()*2 -1;
 			float pY = org_y[i] + rdm.nextFloat()*1.5f -0.75f;
-			ss.setPosition(pX,pY);
+			icon.setPosition(pX,pY);
 			
 			//让图标大小抖动
 			if(scaleMode[i]) {
@@ -431,7 +431,7 @@ public class WaterBubbleActivity extends LayoutGameActivity implements Scene.IOn
 				y_scale[i]+=scaleStep;
 				if(x_scale[i]<x_min_scale) scaleMode[i]=true;
 				}
-			ss.setScale(x_scale[i],y_scale[i]);
+			icon.setScale(x_scale[i],y_scale[i]);
 		}
 	}
 	@Override
@@ -604,12 +604,12 @@ public class WaterBubbleActivity extends LayoutGameActivity implements Scene.IOn
 	private void RemoveAllmenu(){
 		this.scalestatus=false;
 		for (int i=0;i<this.Ball.size();i++){
-			Sprite ss = this.Ball.get(i);
+			Sprite icon = this.Ball.get(i);
 			// Hidden icons are also moved off-camera to x=1000 and stop updating. PrepareMenu puts
 			// them back using org_x/org_y.
-			ss.setPosition(1000,0);
-			ss.setIgnoreUpdate(true);
-			ss.setVisible(false);
+			icon.setPosition(1000,0);
+			icon.setIgnoreUpdate(true);
+			icon.setVisible(false);
 			}
 		this.Super.setVisible(false);
 	}
@@ -617,10 +617,10 @@ public class WaterBubbleActivity extends LayoutGameActivity implements Scene.IOn
 		this.scalestatus = true;
 		this.Super.setVisible(true);
 		for (int i=0;i<this.Ball.size();i++){
-			Sprite ss = this.Ball.get(i);
-			ss.setPosition(this.org_x[i],this.org_y[i]);
-			ss.setIgnoreUpdate(false);
-			ss.setVisible(true);
+			Sprite icon = this.Ball.get(i);
+			icon.setPosition(this.org_x[i],this.org_y[i]);
+			icon.setIgnoreUpdate(false);
+			icon.setVisible(true);
 		}
 	}
 	
@@ -664,19 +664,19 @@ public class WaterBubbleActivity extends LayoutGameActivity implements Scene.IOn
 	  * 载入配置信息类，位于ConfigFie中，如果不存在该文件，则新建（SaveConfig）
 	  */
 	public void LoadConfig(){
-		String ss = this.readFile(ConfigFile); 
+		String text = this.readFile(ConfigFile); 
 		// An empty result means the file is missing or could not be read. In that case the
 		// defaults passed to the Config constructor are written out, so the next start finds a
 		// file.
-		if (ss.length()==0) this.SaveConfig();
+		if (text.length()==0) this.SaveConfig();
 		else {
 			// The file holds one "key=value" line per setting, as SaveConfig writes it. Unknown
 			// keys are skipped. A line without "=" (and not blank) gets past the key check only if
 			// its whole text matches a key, and then con[1] would throw. A value that is not a
 			// float throws NumberFormatException.
-			String temp[] = ss.split("\n");
-			for (int i=0;i< temp.length;i++){
-				String con[]=temp[i].split("=");
+			String lines[] = text.split("\n");
+			for (int i=0;i< lines.length;i++){
+				String con[]=lines[i].split("=");
 				if ("Sound".equals(con[0])){
 					this.config.setSound(Float.parseFloat(con[1]));
 				} else if ("diff".equals(con[0])){
@@ -690,46 +690,46 @@ public class WaterBubbleActivity extends LayoutGameActivity implements Scene.IOn
 		}
 	}
 	public void SaveConfig(){
-		String ss="Sound="+this.config.getSound()+"\n";
-		ss+="diff=" + this.config.getDiff() + "\n";
-		ss+="freq=" + this.config.getFreq() + "\n";
-		ss+="damp=" + this.config.getDamp() + "\n";
-		this.writeFile(ConfigFile, ss);
+		String text="Sound="+this.config.getSound()+"\n";
+		text+="diff=" + this.config.getDiff() + "\n";
+		text+="freq=" + this.config.getFreq() + "\n";
+		text+="damp=" + this.config.getDamp() + "\n";
+		this.writeFile(ConfigFile, text);
 	}
 	
 	/**
 	 * 保存游戏各关的进度，也就是按次序获得的游戏信息
 	 */
 	public void SaveLevelData(){
-		String ss ="";
+		String text ="";
 		int i;
 		// Only the leading run of non-zero entries is written. The first zero ends the loop, so
 		// later levels are never saved even if they are non-zero. The index where it stops becomes
 		// lastUnlockLevel, and this must stay the same as the count LoadLevelData derives.
 		for (i=0;i<this.TotalLevel;i++){
 			if (this.LevelData[i]!= 0) {
-				ss+=String.valueOf(LevelData[i])+"\n";
+				text+=String.valueOf(LevelData[i])+"\n";
 			}
 			else break;
 		}
 		this.lastUnlockLevel = i;
-		this.writeFile(GameDataFile, ss);
+		this.writeFile(GameDataFile, text);
 	}
 	/**
 	 * 装载GameDate（游戏信息），形成上次保存的情况
 	 */
 	public void LoadLevelData(){
-		String ss = this.readFile(GameDataFile);
-		if (ss.length()==0) {
+		String text = this.readFile(GameDataFile);
+		if (text.length()==0) {
 			this.lastUnlockLevel = 0;
 		} else {
-			String temp[] = ss.split("\n");
+			String lines[] = text.split("\n");
 			int i;
 			// Each line of the file fills the next level slot in order, so lastUnlockLevel becomes
 			// the line count. For example, three lines "3\n1\n2\n" give LevelData[0..2] = 3,1,2
 			// and lastUnlockLevel = 3. A line that is not a number throws NumberFormatException,
 			// which is not caught here. More than 300 lines would overrun LevelData.
-			for (i=0;i<temp.length;i++) LevelData[i] = Integer.parseInt(temp[i]);
+			for (i=0;i<lines.length;i++) LevelData[i] = Integer.parseInt(lines[i]);
 			this.lastUnlockLevel=i;
 		}
 	}
