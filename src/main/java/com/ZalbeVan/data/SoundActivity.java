@@ -7,7 +7,7 @@ import android.media.SoundPool;
 import com.ZalbeVan.R;
 
 /**
- * Wraps one SoundPool whose effects are looked up through sm by the public index fields, which
+ * Wraps one SoundPool whose effects are looked up through soundIds by the public index fields, which
  * must stay below TotalSound.
  */
 public class SoundActivity {
@@ -17,7 +17,7 @@ public class SoundActivity {
 	public int streamVolume=2;
 	public boolean soundon=true;
 	private AudioManager mgr;
-	public int[] sm;
+	public int[] soundIds;
 	//////////////////////////////////////////////////////
 	public int noSound=0;                  //没有声音，表示保留位置
 	public int sBubbleShoot=1;             //泡泡发射
@@ -69,23 +69,23 @@ public class SoundActivity {
 	{
 
 		// Sized from TotalSound, so any new sound index needs TotalSound raised above it.
-		sm=new int[TotalSound];
-		sm[sBomBShoot]= soundPool.load(mContext, R.raw.bomb, 1);
-		sm[sBombSound]= soundPool.load(mContext, R.raw.bombpre, 1);
-		sm[sBubbleDestroy1]= soundPool.load(mContext, R.raw.move1, 1);
-		sm[sBubbleDestroy2]= soundPool.load(mContext, R.raw.move2, 1);
-		sm[sBubbleDestroy3]= soundPool.load(mContext, R.raw.move3, 1);
-		sm[sBubbleDestroy4]= soundPool.load(mContext, R.raw.move4, 1);
-		sm[sBubblePrepare]= soundPool.load(mContext, R.raw.bubbleprepare, 1);
-		sm[sBubbleShoot]= soundPool.load(mContext, R.raw.bubbleshoot, 1);
-		sm[sCrashBoard]= soundPool.load(mContext, R.raw.crashboard, 1);
-		sm[sCrashBubble]= soundPool.load(mContext, R.raw.crashbubble, 1);
-		sm[sLoseSound]= soundPool.load(mContext, R.raw.level_failed, 1);
-		sm[sMove]= soundPool.load(mContext, R.raw.compressmove, 1);
-		sm[sStart]= soundPool.load(mContext, R.raw.ok, 1);
-		sm[sWinSound]= soundPool.load(mContext, R.raw.level_cleared, 1);
-		sm[sMoveone]= soundPool.load(mContext, R.raw.move0, 1);
-		sm[sFiremove]=soundPool.load(mContext, R.raw.firemove, 1);
+		soundIds=new int[TotalSound];
+		soundIds[sBomBShoot]= soundPool.load(mContext, R.raw.bomb, 1);
+		soundIds[sBombSound]= soundPool.load(mContext, R.raw.bombpre, 1);
+		soundIds[sBubbleDestroy1]= soundPool.load(mContext, R.raw.move1, 1);
+		soundIds[sBubbleDestroy2]= soundPool.load(mContext, R.raw.move2, 1);
+		soundIds[sBubbleDestroy3]= soundPool.load(mContext, R.raw.move3, 1);
+		soundIds[sBubbleDestroy4]= soundPool.load(mContext, R.raw.move4, 1);
+		soundIds[sBubblePrepare]= soundPool.load(mContext, R.raw.bubbleprepare, 1);
+		soundIds[sBubbleShoot]= soundPool.load(mContext, R.raw.bubbleshoot, 1);
+		soundIds[sCrashBoard]= soundPool.load(mContext, R.raw.crashboard, 1);
+		soundIds[sCrashBubble]= soundPool.load(mContext, R.raw.crashbubble, 1);
+		soundIds[sLoseSound]= soundPool.load(mContext, R.raw.level_failed, 1);
+		soundIds[sMove]= soundPool.load(mContext, R.raw.compressmove, 1);
+		soundIds[sStart]= soundPool.load(mContext, R.raw.ok, 1);
+		soundIds[sWinSound]= soundPool.load(mContext, R.raw.level_cleared, 1);
+		soundIds[sMoveone]= soundPool.load(mContext, R.raw.move0, 1);
+		soundIds[sFiremove]=soundPool.load(mContext, R.raw.firemove, 1);
 
 	}
 	public void playSound(int sound, int uLoop)
@@ -94,7 +94,7 @@ public class SoundActivity {
 		{
 			// streamVolume/3 is integer division, so stream volumes 0 to 2 play silently and any
 			// value of 3 or more gives a gain of at least 1.
-			soundPool.play(sm[sound], streamVolume/3,streamVolume/3, 1, uLoop, 1.0f);
+			soundPool.play(soundIds[sound], streamVolume/3,streamVolume/3, 1, uLoop, 1.0f);
 		
 		}
 			
