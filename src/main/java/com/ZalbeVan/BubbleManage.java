@@ -905,33 +905,33 @@ public class BubbleManage implements IOnSceneTouchListener {
 		case 2:
 			break;
 		case 3:
-			mScore.Scoreing(x, y, mScore.S10);
+			mScore.Scoring(x, y, mScore.S10);
 			SC += 10;
 			break;
 		case 4:
-			mScore.Scoreing(x, y, mScore.S20);
+			mScore.Scoring(x, y, mScore.S20);
 			SC += 20;
 			break;
 		case 5:
 		case 6:
-			mScore.Scoreing(x, y, mScore.S30);
+			mScore.Scoring(x, y, mScore.S30);
 			SC += 30;
 			break;
 		case 7:
-			mScore.Scoreing(x, y, mScore.S100);
+			mScore.Scoring(x, y, mScore.S100);
 			SC += 100;
 			break;
 		case 8:
-			mScore.Scoreing(x, y, mScore.S200);
+			mScore.Scoring(x, y, mScore.S200);
 			SC += 200;
 			break;
 		case 9:
 		case 10:
-			mScore.Scoreing(x, y, mScore.S500);
+			mScore.Scoring(x, y, mScore.S500);
 			SC += 500;
 			break;
 		default:
-			mScore.Scoreing(x, y, mScore.S1000);
+			mScore.Scoring(x, y, mScore.S1000);
 			SC += 1000;
 			break;
 		}

@@ -18,7 +18,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
  * Owns one 256x256 texture atlas holding the seven score images and the trail dot, plus the
- * sprites drawn from them; loadScore must run before Scoreing or the public S sprites are null.
+ * sprites drawn from them; loadScore must run before Scoring or the public S sprites are null.
  */
 public class ScoreImg {
 
@@ -140,7 +140,7 @@ public class ScoreImg {
 					S10.setPosition(S10.getX(),S10.getY()-5);
 					S10.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 					// Hiding at 0.1 rather than 0 keeps alpha from going negative between ticks;
-					// the handler then does nothing until Scoreing shows it again.
+					// the handler then does nothing until Scoring shows it again.
 					if(S10.getAlpha()<=0.1f)
 					{
 						S10.setVisible(false);
@@ -257,7 +257,7 @@ public class ScoreImg {
 	 * Shows pS centred horizontally on the bubble and 40 units below it in y; resetting alpha to 1
 	 * restarts the fade even if the sprite was still visible.
 	 */
-	public void Scoreing(float pBubbleX,float pBubbleY,Sprite pS)
+	public void Scoring(float pBubbleX,float pBubbleY,Sprite pS)
 	{
 		pS.setPosition(pBubbleX-pS.getWidth()/2,40+pBubbleY);
 		pS.setAlpha(1);
