@@ -484,12 +484,12 @@ public class BubbleManage implements IOnSceneTouchListener {
 			addBubble(absX, absY, Crashbubbletype, CrashedBubble);
 			BulletBody = null;
 			checkFall(CrashedBubble);
-			int aa = FallList.size();
+			int matched = FallList.size();
 			// Only groups of three or more matching bubbles are removed; smaller groups just stay
 			// attached.
-			if (aa > 2) {
+			if (matched > 2) {
 
-				switch (aa) {
+				switch (matched) {
 				case 3:
 					GameSoundSta = mySound.sBubbleDestroy1;
 					break;
@@ -532,7 +532,7 @@ public class BubbleManage implements IOnSceneTouchListener {
 	public void LoadNewLevel(int level) {
 		// The loops below assume the level data is an 8 x 12 grid of bubble types, indexed
 		// [column][row].
-		byte[][] tmp;
+		byte[][] cells;
 		SC = 0;
 		currentLevel = level;
 		shootCount = 0;
@@ -546,10 +546,10 @@ public class BubbleManage implements IOnSceneTouchListener {
 		Mouse.clear();
 		Ycompress = 0;
 		mBubble.clearType();
-		tmp = mlevelManage.getLevelData(level);
+		cells = mlevelManage.getLevelData(level);
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 12; j++) {
-				addBubble(i, j, tmp[i][j]);
+				addBubble(i, j, cells[i][j]);
 			}
 		}
 
