@@ -20,9 +20,9 @@ class PageLoadThread extends Thread
 	
 	public void run()
 	{ 
-		// The loading flag stays false while the fetch runs and is set true only after the pause
+		// canLoad stays false while the fetch runs and is set true only after the pause
 		// below.
-		owner.loading = false;
+		owner.canLoad = false;
 		ResultFetcher fetcher = ResultFetcher.getInstance(owner.context);
 		String pageStr = page+"";
 		String key = AppUtils.loadKey(owner.context);
@@ -56,11 +56,11 @@ class PageLoadThread extends Thread
 		
 		
 		try {
-			// Waits 200 ms before loading is set true again.
+			// Waits 200 ms before canLoad is set true again.
 			Thread.sleep(200);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		owner.loading = true;
+		owner.canLoad = true;
 	}
 }

@@ -26,7 +26,7 @@ public class PreviewActivity extends Activity
 	Context context;
 	Context appContext;
 	Handler handler;
-	volatile boolean loading;
+	volatile boolean canLoad;
 
 	ImageGallery gallery;
 	BitmapGalleryAdapter adapter;
@@ -58,9 +58,9 @@ public class PreviewActivity extends Activity
 		{
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (position == bitmaps.size() - 1 && loading)
+				if (position == bitmaps.size() - 1 && canLoad)
 				{
-					loading = false;
+					canLoad = false;
 					new PageLoadThread(PreviewActivity.this, page + 1).start();
 				}
 			}

@@ -42,7 +42,7 @@ public class PreviewJobsTest
 	static void settle(PreviewActivity a) throws InterruptedException
 	{
 		ShadowLooper.idleMainLooper();
-		waitFor(() -> a.loading && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof PageLoadThread));
+		waitFor(() -> a.canLoad && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof PageLoadThread));
 	}
 
 	static void tap(PreviewActivity a, int thumbnail) throws InterruptedException
