@@ -14,7 +14,7 @@ public class ThumbnailRow extends LinearLayout
 {
 	private Context _context;
 	OnThumbnailClickListener listener = null;
-	ImageButton cb; // current button
+	ImageButton currentButton;
 	
 	public ThumbnailRow(Context c)
 	{
@@ -35,9 +35,9 @@ public class ThumbnailRow extends LinearLayout
 		ib.setBackgroundDrawable(BitmapDrawables.createDrawable(_context, bm));
 	}
 	
-	public void setClickListener(OnThumbnailClickListener olis)
+	public void setClickListener(OnThumbnailClickListener listener)
 	{
-		listener = olis;
+		this.listener = listener;
 	}
 	
 	/**
@@ -48,9 +48,9 @@ public class ThumbnailRow extends LinearLayout
 	{
 		for (int i = 0; i < bitmaps.size(); i++)
 		{
-			cb = new ImageButton(_context);
-			cb.setBackgroundDrawable(BitmapDrawables.createDrawable(_context, (Bitmap)bitmaps.get(i) ) );
-			cb.setTag(i);
+			currentButton = new ImageButton(_context);
+			currentButton.setBackgroundDrawable(BitmapDrawables.createDrawable(_context, (Bitmap)bitmaps.get(i) ) );
+			currentButton.setTag(i);
 
 			LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp.weight = 1.0f;
@@ -61,12 +61,12 @@ public class ThumbnailRow extends LinearLayout
 			lp.rightMargin = mgn;
 			
 			
-			addView(cb, lp);
+			addView(currentButton, lp);
 			
-			cb.setOnClickListener(new ThumbnailClickListener(this));
+			currentButton.setOnClickListener(new ThumbnailClickListener(this));
 			
 			// resize current button
-			cb.post(new ThumbnailSizer(this, bitmaps, lp));
+			currentButton.post(new ThumbnailSizer(this, bitmaps, lp));
 		}
 	}
 }

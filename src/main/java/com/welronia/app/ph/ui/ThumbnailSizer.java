@@ -17,7 +17,7 @@ class ThumbnailSizer implements Runnable
 		owner = tr;
 		bitmaps = lst;
 		params = lp;
-		button = tr.cb; // the button that posts this task
+		button = tr.currentButton; // the button that posts this task
 	}
 
 	@Override
