@@ -57,30 +57,30 @@ class BitmapGalleryAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		ImageView views;
+		ImageView view;
 		// New views take a square cell of itemSize. Reused views keep whatever parameters they
 		// already have.
 		if (convertView == null)
 		{
-			views = new ImageView(gallery.getContext());
-			views.setAdjustViewBounds(true);
-			views.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			views.setLayoutParams(new Gallery.LayoutParams(gallery.itemSize, gallery.itemSize));
+			view = new ImageView(gallery.getContext());
+			view.setAdjustViewBounds(true);
+			view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			view.setLayoutParams(new Gallery.LayoutParams(gallery.itemSize, gallery.itemSize));
 
 			
 		}
 		else
-			views = (ImageView)convertView;
+			view = (ImageView)convertView;
 
 		
 		Bitmap bitmap = (Bitmap)bitmaps.get(position);
 		// A new drawable is built on every bind, including for recycled views.
 		Drawable drawable = BitmapDrawables.createDrawable(gallery.getContext(), bitmap);
 		
-		views.setImageDrawable(drawable);	
+		view.setImageDrawable(drawable);	
 		
 		
-		return views;
+		return view;
 	}
 
 	
