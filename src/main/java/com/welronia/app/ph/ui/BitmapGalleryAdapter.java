@@ -1,7 +1,6 @@
 package com.welronia.app.ph.ui;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -75,9 +74,8 @@ class BitmapGalleryAdapter extends BaseAdapter
 		
 		Bitmap bitmap = (Bitmap)bitmaps.get(position);
 		// A new drawable is built on every bind, including for recycled views.
-		Drawable drawable = BitmapDrawables.createDrawable(gallery.getContext(), bitmap);
+		view.setImageDrawable(BitmapDrawables.createDrawable(gallery.getContext(), bitmap));
 		
-		view.setImageDrawable(drawable);	
 		
 		
 		return view;

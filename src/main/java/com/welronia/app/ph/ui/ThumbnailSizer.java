@@ -27,8 +27,7 @@ class ThumbnailSizer implements Runnable
 		int bw = ((Bitmap)bitmaps.get(0)).getWidth();
 		// Keeps the first bitmap's aspect ratio, e.g. a width of 300 with a 100x150 bitmap gives a
 		// height of 450.
-		int h = w * (((Bitmap)bitmaps.get(0)).getHeight() ) / bw;
-		params.height = h;
+		params.height = w * ((Bitmap)bitmaps.get(0)).getHeight() / bw;
 		button.setLayoutParams(params);
 	}
 }
