@@ -46,10 +46,10 @@ public class ResultFetcher
 		{
 			JSONObject o = new JSONObject(new String(read(server + "/results?page="
 					+ URLEncoder.encode(page, "UTF-8") + "&key=" + URLEncoder.encode(key, "UTF-8")), "UTF-8"));
-			HashMap hm = new HashMap();
+			HashMap result = new HashMap();
 			ResultStatus rs = new ResultStatus();
 			rs.status = o.getInt("status");
-			hm.put(ResultStatus.class.getName(), rs);
+			result.put(ResultStatus.class.getName(), rs);
 			JSONArray names = o.optJSONArray("images");
 			if (names != null)
 			{
@@ -60,9 +60,9 @@ public class ResultFetcher
 					items[i] = new ImageItem();
 					items[i].bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
 				}
-				hm.put(ImageItem.class.getName(), items);
+				result.put(ImageItem.class.getName(), items);
 			}
-			return hm;
+			return result;
 		}
 		catch (IOException e)
 		{

@@ -12,9 +12,9 @@ public class ExpandedGridView extends GridView {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// measure with an effectively unbounded height so that all rows are laid out
-		int hds = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+		int expandedHeightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
 				MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, hds);
+		super.onMeasure(widthMeasureSpec, expandedHeightSpec);
 
 	}
 }

@@ -26,17 +26,17 @@ class PageLoadThread extends Thread
 		ResultFetcher fetcher = ResultFetcher.getInstance(owner.context);
 		String pageStr = page+"";
 		String key = AppUtils.loadKey(owner.context);
-		HashMap hm = fetcher.fetch(pageStr, key);
+		HashMap result = fetcher.fetch(pageStr, key);
 		
-		if (hm != null)
+		if (result != null)
 		{
-			ResultStatus rs = (ResultStatus)hm.get(ResultStatus.class.getName());
+			ResultStatus rs = (ResultStatus)result.get(ResultStatus.class.getName());
 			// update key
 			if (rs == null) AppUtils.saveKey(owner.appContext, key);
 			else if (rs.status != 0)
 				AppUtils.saveKey(owner.context, key);
 			
-			ImageItem[] items = (ImageItem[])hm.get(ImageItem.class.getName());
+			ImageItem[] items = (ImageItem[])result.get(ImageItem.class.getName());
 			if (items != null)
 			{
 				for (ImageItem item : items)

@@ -42,12 +42,12 @@ public class PreviewActivity extends Activity
 		context = this;
 		appContext = getApplicationContext();
 
-		GradientBackgrounds gb = new GradientBackgrounds(this, 0);
+		GradientBackgrounds backgrounds = new GradientBackgrounds(this, 0);
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 
 		View top = new View(this);
-		top.setBackgroundDrawable(gb.topGradient);
+		top.setBackgroundDrawable(backgrounds.topGradient);
 		root.addView(top, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this, 40)));
 
 		gallery = new ImageGallery(this, AppUtils.dpToPx(this, 240));
@@ -82,7 +82,7 @@ public class PreviewActivity extends Activity
 		root.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
 		View bottom = new View(this);
-		bottom.setBackgroundDrawable(gb.bottomGradient);
+		bottom.setBackgroundDrawable(backgrounds.bottomGradient);
 		root.addView(bottom, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this, 40)));
 		setContentView(root);
 
