@@ -64,21 +64,21 @@ public class PddManager {
 				for (Object o : apps) {
 					DataRecord app = (DataRecord) o;
 					ContentValues values = new ContentValues();
-					values.put("_id", app.getText1());
-					values.put("name", app.getText2());
-					values.put("subdec", app.getText3());
+					values.put("_id", app.getId());
+					values.put("name", app.getName());
+					values.put("subdec", app.getSummary());
 					values.put("linkurl", app.getDownloadUrl());
 					values.put("filename", app.getFileName());
-					values.put("type", app.getText7());
-					values.put("priority", app.getText12());
+					values.put("type", app.getType());
+					values.put("priority", app.getPriority());
 					db.insert("mi_list", values);
 					// the ten fields in the order ShowActivity, SecondShowActivity and DBService split them
-					String record = app.getText4() + "###" + app.getText9() + "###" + app.getText2() + "###"
-							+ app.getText10() + "###" + app.getText3() + "###" + app.getText7() + "###"
-							+ app.getText6() + "###" + app.getText8() + "###" + app.getText5() + "###"
-							+ app.getText13();
-					prefs.edit().putString(app.getText1(), record).commit();
-					icons.fetchImage(app.getText1(), server + "/showapp/imgone/icon" + app.getText1() + ".png", new ImageCallback() {
+					String record = app.getDescription() + "###" + app.getFileName() + "###" + app.getName() + "###"
+							+ app.getPackageName() + "###" + app.getSummary() + "###" + app.getType() + "###"
+							+ app.getVersion() + "###" + app.getSize() + "###" + app.getLanguage() + "###"
+							+ app.getDownloadUrl();
+					prefs.edit().putString(app.getId(), record).commit();
+					icons.fetchImage(app.getId(), server + "/showapp/imgone/icon" + app.getId() + ".png", new ImageCallback() {
 						public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
 						}
 					});

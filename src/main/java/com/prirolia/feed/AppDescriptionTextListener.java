@@ -19,6 +19,6 @@ class AppDescriptionTextListener implements EndTextElementListener {
 	}
 
 	public void end(String ch) {
-		info.setText4(ch.trim());
+		info.setDescription(ch.trim());
 	}
 }

@@ -19,6 +19,6 @@ class AppDetailFileNameTextListener implements EndTextElementListener {
 	}
 
 	public void end(String ch) {
-		info.setText9(ch.trim());
+		info.setFileName(ch.trim());
 	}
 }

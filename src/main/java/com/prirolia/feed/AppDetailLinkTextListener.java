@@ -19,6 +19,6 @@ class AppDetailLinkTextListener implements EndTextElementListener {
 	}
 
 	public void end(String ch) {
-		info.setUrl(ch.trim());
+		info.setDownloadUrl(ch.trim());
 	}
 }

@@ -19,6 +19,6 @@ class AppDetailPackageTextListener implements EndTextElementListener {
 	}
 
 	public void end(String ch) {
-		info.setText10(ch.trim());
+		info.setPackageName(ch.trim());
 	}
 }

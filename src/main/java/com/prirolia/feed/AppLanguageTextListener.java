@@ -19,6 +19,6 @@ class AppLanguageTextListener implements EndTextElementListener {
 	}
 
 	public void end(String ch) {
-		info.setText5(ch.trim());
+		info.setLanguage(ch.trim());
 	}
 }

@@ -19,6 +19,6 @@ class AppSizeTextListener implements EndTextElementListener {
 	}
 
 	public void end(String ch) {
-		info.setText8(ch.trim());
+		info.setSize(ch.trim());
 	}
 }

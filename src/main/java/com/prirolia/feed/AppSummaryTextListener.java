@@ -19,6 +19,6 @@ class AppSummaryTextListener implements EndTextElementListener {
 	}
 
 	public void end(String ch) {
-		info.setText3(ch.trim());
+		info.setSummary(ch.trim());
 	}
 }

@@ -20,6 +20,6 @@ class NonBlankTextListener implements EndTextElementListener {
 
 	public void end(String ch) {
 		if (!"".equals(ch))
-			info.setText1(ch.trim());
+			info.setId(ch.trim());
 	}
 }

@@ -19,6 +19,6 @@ class TextEndListener implements EndTextElementListener {
 	}
 
 	public void end(String ch) {
-		info.setText2(ch.trim());
+		info.setName(ch.trim());
 	}
 }

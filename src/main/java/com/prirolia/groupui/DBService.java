@@ -48,8 +48,8 @@ public class DBService extends Service {
 	
 	private Bitmap loadIcon(com.prirolia.model.DataRecord meta,android.widget.ImageView view) {
 		File exdir = com.prirolia.feed.DrawableUtils.getStorageRoot();
-		String path = exdir.getPath()+File.separator+"Download/addb/"+meta.getText1();
-		String name = "icon"+meta.getText1()+".png.dat";
+		String path = exdir.getPath()+File.separator+"Download/addb/"+meta.getId();
+		String name = "icon"+meta.getId()+".png.dat";
 		File file = new File(path,name);
 		Bitmap bitmap = null;
 		if (file.exists()) {
@@ -62,11 +62,11 @@ public class DBService extends Service {
 			}
 			
 			//文件重命名
-			File destFile = new File(path+File.separator+"icon"+meta.getText1()+".png.dat");
+			File destFile = new File(path+File.separator+"icon"+meta.getId()+".png.dat");
 			file.renameTo(destFile);
 		} else {
 			//apk icon不存在
-			bitmap = fetchIcon(""+meta.getText1(), "http://m.showcase.example/showapp/imgone/icon"+meta.getText1()+".png", view);
+			bitmap = fetchIcon(""+meta.getId(), "http://m.showcase.example/showapp/imgone/icon"+meta.getId()+".png", view);
 		}
 		return bitmap;
 	}
@@ -132,9 +132,9 @@ public class DBService extends Service {
 			  String[] data = value.split("###");
 			  if (data.length >= 7) {
 				  app = new com.prirolia.model.DataRecord();
-				  app.setText1(apid.trim());
-				  app.setText2(data[2]);
-				  app.setText3(data[4]);
+				  app.setId(apid.trim());
+				  app.setName(data[2]);
+				  app.setSummary(data[4]);
 			  }
 		  }
 	      return app;
@@ -182,8 +182,8 @@ public class DBService extends Service {
 			 RemoteViews remoteView = new RemoteViews(getPackageName(),layoutId);
 			 Bitmap bitmap= loadIcon(currentApp, null);
 			 remoteView.setImageViewBitmap(iconId, bitmap);
-			 remoteView.setTextViewText(titleId,currentApp.getText2());
-			 remoteView.setTextViewText(textId,currentApp.getText3());
+			 remoteView.setTextViewText(titleId,currentApp.getName());
+			 remoteView.setTextViewText(textId,currentApp.getSummary());
 			 notification.contentView = remoteView;
 			 notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			 notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -194,7 +194,7 @@ public class DBService extends Service {
 			intent.setClass(this, ShowActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			Bundle bundle = new Bundle();
-			bundle.putString("apid", currentApp.getText1());
+			bundle.putString("apid", currentApp.getId());
 			intent.putExtras(bundle);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, 
 				intent,PendingIntent.FLAG_UPDATE_CURRENT);

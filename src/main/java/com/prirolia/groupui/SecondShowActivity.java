@@ -70,14 +70,14 @@ public class SecondShowActivity extends Activity {
 	DataRecord app;
 
 	/**
-	 * Cache directory and file names are keyed on getText1(), which loadAppInfo sets to the appId.
+	 * Cache directory and file names are keyed on getId(), which loadAppInfo sets to the appId.
 	 * Changing that mapping would orphan the existing files.
 	 */
 	private Drawable loadScreenADrawable(final DataRecord djapk) {
 		final String saveTarget = DrawableUtils.getStorageRoot().getPath()
 				+ File.separator + "Download/addb/"
-				+ djapk.getText1();
-		final String saveName = "screena" + djapk.getText1() + ".jpg.dat";
+				+ djapk.getId();
+		final String saveName = "screena" + djapk.getId() + ".jpg.dat";
 
 		File local = new File(saveTarget, saveName);
 		Drawable d = null;
@@ -95,13 +95,13 @@ public class SecondShowActivity extends Activity {
 			// This rename uses the same directory, prefix, id and ".jpg.dat" suffix that local was
 			// built from, so its target matches local's own path.
 			local.renameTo(new File(saveTarget + File.separator + "screena"
-					+ djapk.getText1() + ".jpg" + ".dat"));
+					+ djapk.getId() + ".jpg" + ".dat"));
 		} else {
 			// The loader callback is given screenshotOneView, a field, so buildLayout must run
 			// before this or the callback gets null.
-			d = downloadImage("" + djapk.getText1(),
+			d = downloadImage("" + djapk.getId(),
 					"http://m.apphub.example/showapp/imgone/screena"
-							+ djapk.getText1() + ".jpg", screenshotOneView);
+							+ djapk.getId() + ".jpg", screenshotOneView);
 		}
 
 		return d;
@@ -114,8 +114,8 @@ public class SecondShowActivity extends Activity {
 	private Drawable loadScreenBDrawable(final DataRecord djapk) {
 		final String saveTarget = DrawableUtils.getStorageRoot().getPath()
 				+ File.separator + "Download/addb/"
-				+ djapk.getText1();
-		final String saveName = "screenb" + djapk.getText1() + ".jpg.dat";
+				+ djapk.getId();
+		final String saveName = "screenb" + djapk.getId() + ".jpg.dat";
 
 		File local = new File(saveTarget, saveName);
 		Drawable d = null;
@@ -131,11 +131,11 @@ public class SecondShowActivity extends Activity {
 				d = null;
 			}
 			local.renameTo(new File(saveTarget + File.separator + "screenb"
-					+ djapk.getText1() + ".jpg" + ".dat"));
+					+ djapk.getId() + ".jpg" + ".dat"));
 		} else {
-			d = downloadImage("" + djapk.getText1(),
+			d = downloadImage("" + djapk.getId(),
 					"http://m.apphub.example/showapp/imgone/screenb"
-							+ djapk.getText1() + ".jpg", screenshotTwoView);
+							+ djapk.getId() + ".jpg", screenshotTwoView);
 		}
 
 		return d;
@@ -148,8 +148,8 @@ public class SecondShowActivity extends Activity {
 	private Drawable loadIconDrawable(final DataRecord djapk) {
 		final String saveTarget = DrawableUtils.getStorageRoot().getPath()
 				+ File.separator + "Download/addb/"
-				+ djapk.getText1();
-		final String saveName = "icon" + djapk.getText1() + ".png.dat";
+				+ djapk.getId();
+		final String saveName = "icon" + djapk.getId() + ".png.dat";
 
 		File local = new File(saveTarget, saveName);
 		Drawable d = null;
@@ -165,11 +165,11 @@ public class SecondShowActivity extends Activity {
 				d = null;
 			}
 			local.renameTo(new File(saveTarget + File.separator + "icon"
-					+ djapk.getText1() + ".png" + ".dat"));
+					+ djapk.getId() + ".png" + ".dat"));
 		} else {
-			d = downloadImage("" + djapk.getText1(),
+			d = downloadImage("" + djapk.getId(),
 					"http://m.apphub.example/showapp/imgone/icon"
-							+ djapk.getText1() + ".png", iconView);
+							+ djapk.getId() + ".png", iconView);
 		}
 
 		return d;
@@ -214,22 +214,22 @@ public class SecondShowActivity extends Activity {
 			// the record holds ten fields, indices 0..9 are read below
 			if (split.length >= 10) {
 				djapk = new DataRecord();
-				djapk.setText1(appId);
+				djapk.setId(appId);
 				// The field order is positional, and the setters do not follow index order.
-				// Example: field 2 becomes text2, which is the title, and field 4 becomes text3,
+				// Example: field 2 becomes name, which is the title, and field 4 becomes summary,
 				// which is the subtitle.
-				djapk.setText4(split[0]);
-				djapk.setText9(split[1]);
-				djapk.setText2(split[2]);
-				djapk.setText10(split[3]);
+				djapk.setDescription(split[0]);
+				djapk.setFileName(split[1]);
+				djapk.setName(split[2]);
+				djapk.setPackageName(split[3]);
 
-				djapk.setText3(split[4]);
-				djapk.setText7(split[5]);
+				djapk.setSummary(split[4]);
+				djapk.setType(split[5]);
 
-				djapk.setText6(split[6]);
-				djapk.setText8(split[7]);
-				djapk.setText5(split[8]);
-				djapk.setText13(split[9]);
+				djapk.setVersion(split[6]);
+				djapk.setSize(split[7]);
+				djapk.setLanguage(split[8]);
+				djapk.setDownloadUrl(split[9]);
 			}
 
 		}
@@ -238,14 +238,14 @@ public class SecondShowActivity extends Activity {
 	}
 
 	/**
-	 * Opens PageActivity with the record's text1 under the "appid" key, which is the key
+	 * Opens PageActivity with the record's id under the "appid" key, which is the key
 	 * PageActivity reads.
 	 */
 	final void openAppPage(final DataRecord djapk) {
 		Intent intent = new Intent(this, PageActivity.class);
 
 		Bundle bundle = new Bundle();
-		bundle.putString("appid", djapk.getText1());
+		bundle.putString("appid", djapk.getId());
 
 		intent.putExtras(bundle);
 
@@ -266,19 +266,19 @@ public class SecondShowActivity extends Activity {
 			// A null drawable from the loader replaces the "ad_m_stub.png" placeholder with no
 			// background.
 			iconView.setBackgroundDrawable(loadIconDrawable(app));
-			titleView.setText(app.getText2());
-			subtitleView.setText(app.getText3());
+			titleView.setText(app.getName());
+			subtitleView.setText(app.getSummary());
 			screenshotOneView.setBackgroundDrawable(loadScreenADrawable(app));
 			screenshotOneView.setOnClickListener(new DownloadButtonListener(this));
 			screenshotTwoView.setBackgroundDrawable(loadScreenBDrawable(app));
 			screenshotTwoView.setOnClickListener(new DownloadActionListener(this));
 			// Concatenating a null field gives the text "null". The trailing +"" does not change
 			// the result.
-			versionView.setText("版本：" + app.getText6()+"");
-			sizeView.setText("大小：" + app.getText8()+"");
-			typeView.setText("类型：" + app.getText7()+"");
-			languageView.setText("语言：" + app.getText5()+"");
-			descriptionView.setText(app.getText4());
+			versionView.setText("版本：" + app.getVersion()+"");
+			sizeView.setText("大小：" + app.getSize()+"");
+			typeView.setText("类型：" + app.getType()+"");
+			languageView.setText("语言：" + app.getLanguage()+"");
+			descriptionView.setText(app.getDescription());
 
 			likeButton.setOnClickListener(new FinishClickListener(this));
 			shareButton.setOnClickListener(new SecondShowOpenListener(this));

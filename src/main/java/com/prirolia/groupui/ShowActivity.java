@@ -501,17 +501,17 @@ public class ShowActivity extends Activity {
 		if(app==null) return;
 		
 		iconView.setBackgroundDrawable(loadIcon(app));
-		titleView.setText(app.getText2());
-		subtitleView.setText(app.getText3());
+		titleView.setText(app.getName());
+		subtitleView.setText(app.getSummary());
 		screenshotLeft.setBackgroundDrawable(loadScreenA(app));
 		screenshotLeft.setOnClickListener(new ShowActivityRefreshListener(this));
 		screenshotRight.setBackgroundDrawable(loadScreenB(app));
 		screenshotRight.setOnClickListener(new ShowActivityRetryListener(this));
-		versionView.setText("版本：" + app.getText6());
-		sizeView.setText("大小：" + app.getText8());
-		typeView.setText("类型：" + app.getText7());
-		languageView.setText("语言：" + app.getText5());
-		descriptionView.setText(app.getText4());
+		versionView.setText("版本：" + app.getVersion());
+		sizeView.setText("大小：" + app.getSize());
+		typeView.setText("类型：" + app.getType());
+		languageView.setText("语言：" + app.getLanguage());
+		descriptionView.setText(app.getDescription());
 		
 		relatedIds = queryRelated(appId);
 		ShowActivityAdapter shAdapter = new ShowActivityAdapter(relatedIds, this);
@@ -542,17 +542,17 @@ public class ShowActivity extends Activity {
 			return rValue;
 		
 		rValue = new DataRecord();
-		rValue.setText1(appId);
-		rValue.setText4(s2[0]);//description
-		rValue.setText9(s2[1]);
-		rValue.setText2(s2[2]);//title
-		rValue.setText10(s2[3]);
-		rValue.setText3(s2[4]);//subtitle
-		rValue.setText7(s2[5]);//type
-		rValue.setText6(s2[6]);//ver
-		rValue.setText8(s2[7]);//size
-		rValue.setText5(s2[8]);//lang
-		rValue.setText13(s2[9]);
+		rValue.setId(appId);
+		rValue.setDescription(s2[0]);//description
+		rValue.setFileName(s2[1]);
+		rValue.setName(s2[2]);//title
+		rValue.setPackageName(s2[3]);
+		rValue.setSummary(s2[4]);//subtitle
+		rValue.setType(s2[5]);//type
+		rValue.setVersion(s2[6]);//ver
+		rValue.setSize(s2[7]);//size
+		rValue.setLanguage(s2[8]);//lang
+		rValue.setDownloadUrl(s2[9]);
 		
 		return rValue;
 	}
@@ -563,8 +563,8 @@ public class ShowActivity extends Activity {
 	 */
 	private Drawable loadIcon(DataRecord record){
 		String descDir = DrawableUtils.getStorageRoot().getPath()
-				+ File.separator + "Download/addb/" + record.getText1();
-		File descFile = new File(descDir,"icon"+record.getText1()+".png.dat");
+				+ File.separator + "Download/addb/" + record.getId();
+		File descFile = new File(descDir,"icon"+record.getId()+".png.dat");
 			
 		Drawable bmpDrawable = null;
 		if(descFile.exists()){
@@ -579,11 +579,11 @@ public class ShowActivity extends Activity {
 				e.printStackTrace();
 			}
 			// The target name equals the source name, so this rename leaves the file where it was.
-			descFile.renameTo(new File(descDir+ File.separator + "icon"+record.getText1()+".png.dat"));
+			descFile.renameTo(new File(descDir+ File.separator + "icon"+record.getId()+".png.dat"));
 		}else{
 			bmpDrawable = loadImage(
-				String.valueOf(record.getText1()),
-				"http://m.imagehost.example/showapp/imgone/icon"+record.getText1()+".png",
+				String.valueOf(record.getId()),
+				"http://m.imagehost.example/showapp/imgone/icon"+record.getId()+".png",
 				iconView);
 		}
 		return bmpDrawable;
@@ -594,8 +594,8 @@ public class ShowActivity extends Activity {
 	 */
 	private Drawable loadScreenA(DataRecord record){
 		String descDir = DrawableUtils.getStorageRoot().getPath()
-				+ File.separator + "Download/addb/" + record.getText1();
-		File descFile = new File(descDir,"screena"+record.getText1()+".jpg.dat");
+				+ File.separator + "Download/addb/" + record.getId();
+		File descFile = new File(descDir,"screena"+record.getId()+".jpg.dat");
 			
 		Drawable bmpDrawable = null;
 		if(descFile.exists()){
@@ -607,11 +607,11 @@ public class ShowActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			descFile.renameTo(new File(descDir+ File.separator + "screena"+record.getText1()+".jpg.dat"));
+			descFile.renameTo(new File(descDir+ File.separator + "screena"+record.getId()+".jpg.dat"));
 		}else{
 			bmpDrawable = loadImage(
-				String.valueOf(record.getText1()),
-				"http://m.imagehost.example/showapp/imgone/screena"+record.getText1()+".jpg",
+				String.valueOf(record.getId()),
+				"http://m.imagehost.example/showapp/imgone/screena"+record.getId()+".jpg",
 				screenshotLeft);
 		}
 		return bmpDrawable;
@@ -622,8 +622,8 @@ public class ShowActivity extends Activity {
 	 */
 	private Drawable loadScreenB(DataRecord record){
 		String descDir = DrawableUtils.getStorageRoot().getPath()
-				+ File.separator + "Download/addb/" + record.getText1();
-		File descFile = new File(descDir,"screenb"+record.getText1()+".jpg.dat");
+				+ File.separator + "Download/addb/" + record.getId();
+		File descFile = new File(descDir,"screenb"+record.getId()+".jpg.dat");
 			
 		Drawable bmpDrawable = null;
 		if(descFile.exists()){
@@ -635,11 +635,11 @@ public class ShowActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			descFile.renameTo(new File(descDir+ File.separator + "screenb"+record.getText1()+".jpg.dat"));
+			descFile.renameTo(new File(descDir+ File.separator + "screenb"+record.getId()+".jpg.dat"));
 		}else{
 			bmpDrawable = loadImage(
-				String.valueOf(record.getText1()),
-				"http://m.imagehost.example/showapp/imgone/screenb"+record.getText1()+".jpg",
+				String.valueOf(record.getId()),
+				"http://m.imagehost.example/showapp/imgone/screenb"+record.getId()+".jpg",
 				screenshotRight);
 		}
 		return bmpDrawable;
@@ -733,7 +733,7 @@ public class ShowActivity extends Activity {
 	void openPage(DataRecord record){
 		Intent intent = new Intent(this, PageActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("appid", record.getText1());
+		bundle.putString("appid", record.getId());
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

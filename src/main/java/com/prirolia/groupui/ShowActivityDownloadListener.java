@@ -15,8 +15,8 @@ class ShowActivityDownloadListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The current requestCode is passed before the increment, so consecutive clicks get
 		// different codes.
-		new DownloadTask(activity, activity.app.getText4(), activity.app.getFileName(), activity.requestCode).execute(activity.app.getDownloadUrl());
+		new DownloadTask(activity, activity.app.getDescription(), activity.app.getFileName(), activity.requestCode).execute(activity.app.getDownloadUrl());
 		activity.requestCode ++;
-		Toast.makeText(activity, "正在下载" + activity.app.getText4() + "...,下载后请立即安装,以免重新下载耗费流量", Toast.LENGTH_LONG).show();
+		Toast.makeText(activity, "正在下载" + activity.app.getDescription() + "...,下载后请立即安装,以免重新下载耗费流量", Toast.LENGTH_LONG).show();
 	}
 }

@@ -6,166 +6,136 @@ package com.prirolia.model;
 public class DataRecord {
 
 	
-	private String text11;
+	private String category;
 
-	public String getText11() {
-		return text11;
-	}
-
-	public void setText11(String text11) {
-		this.text11 = text11;
-	}
-
-	private String text12;
-
-	public String getText12() {
-		return text12;
-	}
-
-	public void setText12(String text12) {
-		this.text12 = text12;
-	}
-
-	private String text1,text10;
-
-	public String getText1() {
-		return text1;
-	}
-
-	public void setText1(String text1) {
-		this.text1 = text1;
-	}
-
-	public String getText10() {
-		return text10;
-	}
-
-	public void setText10(String text10) {
-		this.text10 = text10;
-	}
-
-	private String text2;
-
-	public String getText2() {
-		return text2;
-	}
-
-	public void setText2(String text2) {
-		this.text2 = text2;
-	}
-
-    private String text3;
-
-	public String getText3() {
-		return text3;
-	}
-
-	public void setText3(String text3) {
-		this.text3 = text3;
-	}
-
-	private String text4;
-
-	public String getText4() {
-		return text4;
-	}
-
-	public void setText4(String text4) {
-		this.text4 = text4;
-	}
-
-	private String text5;
-
-	public String getText5() {
-		return text5;
-	}
-
-	public void setText5(String text5) {
-		this.text5 = text5;
-	}
-
-	private String text6;
-
-	public String getText6() {
-		return text6;
-	}
-
-	public void setText6(String text6) {
-		this.text6 = text6;
-	}
-
-	private String text7;
-
-	public String getText7() {
-		return text7;
-	}
-
-	public void setText7(String text7) {
-		this.text7 = text7;
-	}
-
-	private String text8,text9;
-
-	public String getText8() {
-		return text8;
-	}
-
-	public void setText8(String text8) {
-		this.text8 = text8;
-	}
-
-
-	
-	public String getText9() {
-		return text9;
-	}
-
-	public void setText9(String text9) {
-		this.text9 = text9;
-	}
-
-	
-	private String text13;
-	
-	
-
-	
-	public String getText13() {
-		return text13;
-	}
-
-	public void setText13(String text13) {
-		this.text13 = text13;
-	}
-
-	// The feed's fields under their own names: version text6, type text7, file name text9,
-	// package name text10, category text11, priority text12, download link text13.
-	public void setVersion(String version) {
-		this.text6 = version;
-	}
-
-	public void setType(String type) {
-		this.text7 = type;
-	}
-
-	public String getFileName() {
-		return text9;
+	public String getCategory() {
+		return category;
 	}
 
 	public void setCategory(String category) {
-		this.text11 = category;
+		this.category = category;
+	}
+
+	private String priority;
+
+	public String getPriority() {
+		return priority;
 	}
 
 	public void setPriority(String priority) {
-		this.text12 = priority;
+		this.priority = priority;
 	}
 
-	public void setUrl(String url) {
-		this.text13 = url;
+	private String id,packageName;
+
+	public String getId() {
+		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getPackageName() {
+		return packageName;
+	}
+
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+    private String summary;
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	private String description;
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	private String language;
+
+	public String getLanguage() {
+		return language;
+	}
+
+	public void setLanguage(String language) {
+		this.language = language;
+	}
+
+	private String version;
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	private String type;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	private String size,fileName;
+
+	public String getSize() {
+		return size;
+	}
+
+	public void setSize(String size) {
+		this.size = size;
+	}
+
+
+	
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	
+	private String downloadUrl;
+	
+	
+
+	
 	public String getDownloadUrl() {
-		return text13;
+		return downloadUrl;
+	}
+
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
 	/**
@@ -174,23 +144,23 @@ public class DataRecord {
 	 */
 	public DataRecord copy() {
 		DataRecord record = new DataRecord();
-		record.setText1(this.text1);
-		record.setText2(this.text2);
-		record.setText3(this.text3);
-		record.setText13(this.text13);
+		record.setId(this.id);
+		record.setName(this.name);
+		record.setSummary(this.summary);
+		record.setDownloadUrl(this.downloadUrl);
 		
-		record.setText4(this.text4);
-		record.setText6(this.text6);
-		record.setText7(this.text7);
+		record.setDescription(this.description);
+		record.setVersion(this.version);
+		record.setType(this.type);
 		
-		record.setText5(this.text5);
-		record.setText8(this.text8);
-		record.setText10(this.text10);
+		record.setLanguage(this.language);
+		record.setSize(this.size);
+		record.setPackageName(this.packageName);
 		
-		record.setText9(this.text9);
-		record.setText12(this.text12);
+		record.setFileName(this.fileName);
+		record.setPriority(this.priority);
 		
-		record.setText11(this.text11);
+		record.setCategory(this.category);
 		return record;
 	} 
 }
