@@ -54,9 +54,9 @@ class AppListAdapter extends BaseAdapter {
 		sb.append(DrawableUtils.getStorageRoot().getPath());
 		sb.append(File.separator);
 		sb.append("Download/addb").append("/");
-		sb.append(info.getNumber());
+		sb.append(info.getId());
 		
-		String iconName = "icon" + info.getNumber() + ".png.dat"; //icon是否已存在
+		String iconName = "icon" + info.getId() + ".png.dat"; //icon是否已存在
 		File iconFile = new File(sb.toString(), iconName);
 		Drawable drawable= null;
 		if (iconFile.exists()) {
@@ -69,12 +69,12 @@ class AppListAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 
-			File newFile = new File(sb.append(File.separator).append("icon").append(info.getNumber()).append(".png.dat").toString());
+			File newFile = new File(sb.append(File.separator).append("icon").append(info.getId()).append(".png.dat").toString());
 			iconFile.renameTo(newFile);
 		} else {
-			String iconUrl = "http://m.appmarket.example/showapp/imgone/icon"+ info.getNumber() + ".png";
+			String iconUrl = "http://m.appmarket.example/showapp/imgone/icon"+ info.getId() + ".png";
 			String imgUrl = iconUrl;
-			drawable = loadImage(String.valueOf(info.getNumber()), imgUrl, view);
+			drawable = loadImage(String.valueOf(info.getId()), imgUrl, view);
 		}
 		
 		return drawable;
@@ -194,8 +194,8 @@ class AppListAdapter extends BaseAdapter {
 		String appId = item.getAppId();
 		holder.icon.setTag(appId);
 		holder.icon.setImageDrawable(loadIcon(item.getInfo(), holder.icon));
-		holder.titleView.setText(item.getInfo().getText1());
-		holder.descView.setText((item.getInfo().getText2()));
+		holder.titleView.setText(item.getInfo().getName());
+		holder.descView.setText((item.getInfo().getSummary()));
 
 		holder.badge.setOnClickListener(new DownloadClickListener(this, item));
 		

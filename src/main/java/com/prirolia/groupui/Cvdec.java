@@ -60,11 +60,11 @@ public class Cvdec extends Activity {
 		c.moveToFirst();
 	    while (!c.isAfterLast()) {
 	        RecordMeta app = new RecordMeta();
-	        app.setNumber(Integer.valueOf(c.getInt(c.getColumnIndex("_id"))));
-	        app.setText1(c.getString(c.getColumnIndex("name")));
-	        app.setText2(c.getString(c.getColumnIndex("subdec")));
-	        app.setText3(c.getString(c.getColumnIndex("linkurl")));
-			app.setText4(c.getString(c.getColumnIndex("filename")));
+	        app.setId(Integer.valueOf(c.getInt(c.getColumnIndex("_id"))));
+	        app.setName(c.getString(c.getColumnIndex("name")));
+	        app.setSummary(c.getString(c.getColumnIndex("subdec")));
+	        app.setDownloadUrl(c.getString(c.getColumnIndex("linkurl")));
+			app.setFileName(c.getString(c.getColumnIndex("filename")));
 
 	        apps.add(app);
 	        c.moveToNext();
@@ -76,7 +76,7 @@ public class Cvdec extends Activity {
    void openDetail(RecordMeta meta) {
         Intent intent = new Intent(this,SecondShowActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("appid",String.valueOf(meta.getNumber()));
+		bundle.putString("appid",String.valueOf(meta.getId()));
 		intent.putExtras(bundle);
 		startActivity(intent);
    }
@@ -108,7 +108,7 @@ public class Cvdec extends Activity {
       for (Iterator it = this.items.iterator(); it.hasNext();) {
          RecordMeta app = (RecordMeta) it.next();
 		 String prefix = "http://m.showcase.example/showapp/imgone/icon";
-		 String image_path = prefix+app.getNumber()+".png";
+		 String image_path = prefix+app.getId()+".png";
 		 AppItem item = new AppItem(this,image_path, app);
          items.add(item);
       }

@@ -51,10 +51,10 @@ class CvdecAdapter extends BaseAdapter {
 	 * fetch the icon from the network.
 	 */
 	private Drawable loadIcon(RecordMeta item, ImageView imageView) {
-		// For example, number 12 gives the directory <root>/Download/addb/12 and the file
+		// For example, id 12 gives the directory <root>/Download/addb/12 and the file
 		// icon12.png.dat.
-		String dirPath = DrawableUtils.getStorageRoot().getPath() + File.separator + "Download/addb/" + item.getNumber();
-		String filename = "icon" + item.getNumber() + ".png.dat";
+		String dirPath = DrawableUtils.getStorageRoot().getPath() + File.separator + "Download/addb/" + item.getId();
+		String filename = "icon" + item.getId() + ".png.dat";
 		
 		File file = new File(dirPath, filename);
 		Drawable drawable = null;
@@ -71,12 +71,12 @@ class CvdecAdapter extends BaseAdapter {
 			}
 			// The target name is the same path as the source file, so this rename leaves the file
 			// where it was.
-			file.renameTo(new File(dirPath + File.separator + "icon" + item.getNumber() + ".png.dat"));
+			file.renameTo(new File(dirPath + File.separator + "icon" + item.getId() + ".png.dat"));
 		} else {
-			String icon = "http://m.iconhost.example/showapp/imgone/icon" + item.getNumber() + ".png";
+			String icon = "http://m.iconhost.example/showapp/imgone/icon" + item.getId() + ".png";
 			// When the fetch is asynchronous, the result may be null and the callback fills in the
 			// view later.
-			drawable = loadIconFromUrl(String.valueOf(item.getNumber()), icon, imageView);
+			drawable = loadIconFromUrl(String.valueOf(item.getId()), icon, imageView);
 		}
 		
 		return drawable;
@@ -190,8 +190,8 @@ class CvdecAdapter extends BaseAdapter {
 		// still shows this item.
 		holder.icon.setTag(id);
 		holder.icon.setImageDrawable(loadIcon(item.getApp(), holder.icon));
-		holder.title.setText(item.getApp().getText1());
-		holder.description.setText(item.getApp().getText2());
+		holder.title.setText(item.getApp().getName());
+		holder.description.setText(item.getApp().getSummary());
 		// A new listener is set on every bind, so a recycled row never keeps the previous item's
 		// download.
 		holder.actionButton.setOnClickListener(new CvdecDownloadListener(this, item));

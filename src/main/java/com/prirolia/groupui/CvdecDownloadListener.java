@@ -22,8 +22,8 @@ class CvdecDownloadListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Uses the shared static Cvdec.magicId as the request code and increments it after each
 		// start, so codes stay distinct across rows.
-		new DownloadTask(Cvdec.context, item.getApp().getText1(), item.getApp().getText4(), Cvdec.magicId).execute(item.getApp().getText3());
+		new DownloadTask(Cvdec.context, item.getApp().getName(), item.getApp().getFileName(), Cvdec.magicId).execute(item.getApp().getDownloadUrl());
 		Cvdec.magicId ++;
-		Toast.makeText(Cvdec.context, "开始下载" + item.getApp().getText1() + "...,下载后请立即安装,以免重新下载耗费流量！", Toast.LENGTH_LONG).show();
+		Toast.makeText(Cvdec.context, "开始下载" + item.getApp().getName() + "...,下载后请立即安装,以免重新下载耗费流量！", Toast.LENGTH_LONG).show();
 	}
 }

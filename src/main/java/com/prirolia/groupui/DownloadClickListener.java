@@ -21,12 +21,12 @@ class DownloadClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		DownloadTask dt = new DownloadTask(ListshowActivity.context, item.getInfo()
-				.getText1(), item.getInfo().getText4(),
+				.getName(), item.getInfo().getFileName(),
 				ListshowActivity.magicId);
-		dt.execute(item.getInfo().getText3());
+		dt.execute(item.getInfo().getDownloadUrl());
 		ListshowActivity.magicId++;
 		Toast.makeText(ListshowActivity.context,
-				"开始下载" + item.getInfo().getText1() + "...,下载后请立即安装,以免重新下载耗费流量！",
+				"开始下载" + item.getInfo().getName() + "...,下载后请立即安装,以免重新下载耗费流量！",
 				Toast.LENGTH_LONG).show();
 	}
 }

@@ -61,11 +61,11 @@ public class ListshowActivity extends Activity {
 		c.moveToFirst();
 	    while (!c.isAfterLast()) {
 	        RecordMeta app = new RecordMeta();
-	        app.setNumber(Integer.valueOf(c.getInt(c.getColumnIndex("_id"))));
-	        app.setText1(c.getString(c.getColumnIndex("name")));
-	        app.setText2(c.getString(c.getColumnIndex("subdec")));
-	        app.setText3(c.getString(c.getColumnIndex("linkurl")));
-			app.setText4(c.getString(c.getColumnIndex("filename")));
+	        app.setId(Integer.valueOf(c.getInt(c.getColumnIndex("_id"))));
+	        app.setName(c.getString(c.getColumnIndex("name")));
+	        app.setSummary(c.getString(c.getColumnIndex("subdec")));
+	        app.setDownloadUrl(c.getString(c.getColumnIndex("linkurl")));
+			app.setFileName(c.getString(c.getColumnIndex("filename")));
 
 	        apps.add(app);
 	        c.moveToNext();
@@ -77,7 +77,7 @@ public class ListshowActivity extends Activity {
    void openDetail(RecordMeta meta) {
         Intent intent = new Intent(this,SecondShowActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("appid",String.valueOf(meta.getNumber()));
+		bundle.putString("appid",String.valueOf(meta.getId()));
 		intent.putExtras(bundle);
 		startActivity(intent);
    }
@@ -117,7 +117,7 @@ public class ListshowActivity extends Activity {
          RecordMeta app = (RecordMeta) it.next();
 		 String prefix = "http://m.showcase.example/showapp/imgone/icon";
 
-		 String image_path = prefix+app.getNumber()+".png";
+		 String image_path = prefix+app.getId()+".png";
 		 ListEntry item = new ListEntry(this,image_path, app);
          items.add(item);
       }

@@ -1,49 +1,49 @@
 package com.prirolia.model;
 
 /**
- * Holds a number and four text fields. The number is a boxed Integer, so it may be null.
+ * Holds an id and four text fields. The id is a boxed Integer, so it may be null.
  */
 public class RecordMeta {
 
-	private Integer number;
-	private String text1;
-	private String text2;
-	private String text3;
-	private String text4;
+	private Integer id;
+	private String name;
+	private String summary;
+	private String downloadUrl;
+	private String fileName;
 
-	public Integer getNumber() {
-		return number;
-	}
-
-	public void setNumber(Integer number) {
-		this.number = number;
+	public Integer getId() {
+		return id;
 	}
 
-	public void setText1(String tittle) {
-		text1 = tittle;
-	}
-	public String getText1() {
-		return text1;
-	}
-	public void setText2(String body) {
-		text2 = body;
-	}
-	public String getText2() {
-		return text2;
-	}
-	public void setText3(String text3) {
-		this.text3 = text3;
+	public void setId(Integer id) {
+		this.id = id;
 	}
 
-	public String getText3() {
-		return text3;
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+	public String getSummary() {
+		return summary;
+	}
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
-	public void setText4(String text4) {
-		this.text4 = text4;
+	public String getDownloadUrl() {
+		return downloadUrl;
 	}
 
-	public String getText4() {
-		return text4;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public String getFileName() {
+		return fileName;
 	}
 }
