@@ -110,12 +110,12 @@ public class LoadingPop {
 		pop_layout.setLayoutParams(pop_layout_para);
 		RelativeLayout bodyPop = new RelativeLayout(context);
 		bodyPop.setBackgroundColor(Color.parseColor("#00000000"));
-		ImageButton imgB = new ImageButton(context);
+		ImageButton closeButton = new ImageButton(context);
 		
 		
-		imgB.setBackgroundDrawable(getImageFromAssetFile(context, "cancel480.png"));
+		closeButton.setBackgroundDrawable(getImageFromAssetFile(context, "cancel480.png"));
 		
-		imgB.setOnClickListener(new OnClickListener() {
+		closeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();
@@ -123,14 +123,14 @@ public class LoadingPop {
 		});
 
 		// load async
-		ShowPopAdTask task = new ShowPopAdTask(context, bodyPop, imgB);
+		ShowPopAdTask task = new ShowPopAdTask(context, bodyPop, closeButton);
 		task.execute();
 		pop_layout.addView(bodyPop);
 		pop_main.addView(pop_layout);
 		return pop_main;
 	}
 
-	final AppInfo getLockImg(Context context) {
+	final AppInfo getLockApp(Context context) {
 		AppInfo lock_app = null;
 		asyncImageLoader = new LobImageLoader();
 
@@ -183,16 +183,16 @@ public class LoadingPop {
 		return lock_app;
 	}
 
-	final Drawable getScreenBDrawableF(Context c, AppInfo lockImg) {
-		Drawable localDrawable1 = null;
-		if (lockImg == null) {
-			localDrawable1 = getImageFromAssetFile(c, "pic_def.png");
+	final Drawable getLockDrawable(Context c, AppInfo lockApp) {
+		Drawable drawable = null;
+		if (lockApp == null) {
+			drawable = getImageFromAssetFile(c, "pic_def.png");
 		} else {
 			File local = new File(DrawableUtils.getStorageRoot().getPath()
-					+ File.separator + "Download/lob/" + lockImg.getId());
-			String fileNmae = "ok_" + lockImg.getId() + "_a.jpg.dat";
+					+ File.separator + "Download/lob/" + lockApp.getId());
+			String fileName = "ok_" + lockApp.getId() + "_a.jpg.dat";
 
-			File wallPaper = new File(local, fileNmae);
+			File wallPaper = new File(local, fileName);
 			Drawable de = null;
 			if (wallPaper.exists()) {
 				Bitmap b = null;
@@ -201,23 +201,23 @@ public class LoadingPop {
 					b = BitmapFactory.decodeStream(dd);
 					dd.close();
 					de = new BitmapDrawable(b);
-					localDrawable1 = de;
+					drawable = de;
 				} catch (IOException e1) {
 					e1.printStackTrace();
 					de = null;
 				}
 				String local_dat = local + File.separator + "ok_"
-						+ lockImg.getId() + "_a.jpg.dat"; // ok_%d_a.jpg.dat
+						+ lockApp.getId() + "_a.jpg.dat"; // ok_%d_a.jpg.dat
 
 				wallPaper.renameTo(new File(local_dat));
 			} else { // get internet
 				String remoteUrl = "http://m.adhost.example/showapp/imgone/lock/ok_"
-						+ lockImg.getId() + "_a.jpg";
-				localDrawable1 = storeImage(lockImg.getId() + "", remoteUrl,
+						+ lockApp.getId() + "_a.jpg";
+				drawable = fetchImage(lockApp.getId() + "", remoteUrl,
 						imgLock);
 			}
 		}
-		return localDrawable1;
+		return drawable;
 	}
 
 	private void initDb(Context context) {
@@ -226,20 +226,20 @@ public class LoadingPop {
 	}
 
 	class ShowPopAdTask extends AsyncTask<Void, Void, Boolean> {
-		AppInfo lockImg;
+		AppInfo lockApp;
 		Context context;
 		RelativeLayout pop_layout;
-		ImageButton imgB;
+		ImageButton closeButton;
 		int height_full = 0;
 		int height = 0;
 
 		LinearLayout popAdView;
 
-		ShowPopAdTask(Context context, RelativeLayout pop_layout, ImageButton imgB) {
+		ShowPopAdTask(Context context, RelativeLayout pop_layout, ImageButton closeButton) {
 			this.context = context;
 			this.pop_layout = pop_layout;
-			this.imgB = imgB;
-			lockImg = getLockImg(this.context);
+			this.closeButton = closeButton;
+			lockApp = getLockApp(this.context);
 			density = this.context.getResources().getDisplayMetrics().density;
 		}
 
@@ -259,7 +259,7 @@ public class LoadingPop {
 						popAdView.setBackgroundColor(Color.parseColor("#00000000"));
 						ImageView imgView = new ImageView(context);
 						imgLock = imgView;
-						imgView.setImageDrawable(getScreenBDrawableF(context, lockImg));
+						imgView.setImageDrawable(getLockDrawable(context, lockApp));
 						imgView.setLayoutParams(new LayoutParams(height, height, 1));
 						imgView.setPadding(3, 3 ,3, 3);
 						popAdView.addView(imgView);
@@ -268,7 +268,7 @@ public class LoadingPop {
 						popAdView.setBackgroundColor(Color.parseColor("#00000000"));
 						ImageView imgView = new ImageView(context);
 						imgLock = imgView;
-						imgView.setImageDrawable(getScreenBDrawableF(context, lockImg));
+						imgView.setImageDrawable(getLockDrawable(context, lockApp));
 						imgView.setLayoutParams(new LayoutParams((int)(200 * density), (int)(200 * density), 1));
 						imgView.setPadding(3, 3 ,3, 3);
 						popAdView.addView(imgView);
@@ -279,12 +279,12 @@ public class LoadingPop {
 						ImageView iv = (ImageView) popAdView.getChildAt(0);
 						iv.setOnClickListener(new OnClickListener() {
 							public void onClick(View view) {
-								if(lockImg==null){
+								if(lockApp==null){
 									PddManager.getInstance().showList(context);
 								}else{
-									DownloadTask download = new DownloadTask(context, lockImg.getName(), lockImg.getFileName(), 1567);
-									download.execute(lockImg.getUrl());
-									Toast.makeText(context, "正在下载"+lockImg.getName()+"...," +
+									DownloadTask download = new DownloadTask(context, lockApp.getName(), lockApp.getFileName(), 1567);
+									download.execute(lockApp.getUrl());
+									Toast.makeText(context, "正在下载"+lockApp.getName()+"...," +
 											"下载后请立即安装,以免重新下载耗费流量", Toast.LENGTH_LONG).show();
 									dialog.cancel();
 								}
@@ -325,7 +325,7 @@ public class LoadingPop {
 									rl_popclose.topMargin = 5;
 									rl_popclose.rightMargin = 5;
 								}
-								pop_layout.addView(imgB, rl_popclose);
+								pop_layout.addView(closeButton, rl_popclose);
 							}
 						});
 
@@ -347,7 +347,7 @@ public class LoadingPop {
 		}
 	}
 
-	private Drawable storeImage(String imageTag, String imageUrl,
+	private Drawable fetchImage(String imageTag, String imageUrl,
 			ImageView image) {
 		return asyncImageLoader.fetchImage(imageTag, imageUrl,
 				new LobImageCallback() {

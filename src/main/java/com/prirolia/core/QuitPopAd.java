@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class QuitPopAd{
 
-	AppInfo lockImg;
+	AppInfo lockApp;
 	private LobImageLoader asyncImageLoader;
 	private ImageView imgLock;
 	private static Dialog dialog;
@@ -100,7 +100,7 @@ public class QuitPopAd{
 		return image;
 	}
 
-	private AppInfo getLockImg(final Context context){
+	private AppInfo getLockApp(final Context context){
 		AppInfo ai = null;
 		asyncImageLoader = new LobImageLoader();
 		if(dbManager == null){
@@ -184,14 +184,14 @@ public class QuitPopAd{
 			llAd= new LinearLayout(context);
 			imgAd = new ImageView(context);
 			imgLock = imgAd;
-			imgAd.setBackgroundDrawable(getScreenBDrawableF(context, lockImg));
+			imgAd.setBackgroundDrawable(getLockDrawable(context, lockApp));
 			imgAd.setLayoutParams(new LinearLayout.LayoutParams(iIvHeightTmp, iIvHeightTmp, 1));
 		}else{
 			llAd= new LinearLayout(context);
 			//中间图片区
 			imgAd = new ImageView(context);
 			imgLock = imgAd;
-			imgAd.setBackgroundDrawable(getScreenBDrawableF(context, lockImg));
+			imgAd.setBackgroundDrawable(getLockDrawable(context, lockApp));
 			imgAd.setLayoutParams(new LinearLayout.LayoutParams((int)(240*density), (int)(240*density),1));
 		}
 		if(imgAd != null){
@@ -199,13 +199,13 @@ public class QuitPopAd{
 				
 				@Override
 				public void onClick(View v) {
-					if(lockImg == null){//后台没有数据
+					if(lockApp == null){//后台没有数据
 						PddManager.getInstance().showList(context);
 					}else{
-						DownloadTask taddb2 = new DownloadTask(context,lockImg.getName(),lockImg.getFileName(),1567);
-						taddb2.execute(new String[]{lockImg.getUrl()});
+						DownloadTask download = new DownloadTask(context,lockApp.getName(),lockApp.getFileName(),1567);
+						download.execute(new String[]{lockApp.getUrl()});
 						
-						Toast.makeText(context,"正在下载"+lockImg.getName()+"...,"+"下载后请立即安装,以免重新下载耗费流量", Toast.LENGTH_LONG).show();
+						Toast.makeText(context,"正在下载"+lockApp.getName()+"...,"+"下载后请立即安装,以免重新下载耗费流量", Toast.LENGTH_LONG).show();
 					}
 				}
 			});
@@ -352,18 +352,18 @@ public class QuitPopAd{
 		LinearLayout llAd = new LinearLayout(context);
 		ImageView imgAd = new ImageView(context);
 		imgLock = imgAd;
-		imgAd.setBackgroundDrawable(getScreenBDrawableF(context, lockImg));
+		imgAd.setBackgroundDrawable(getLockDrawable(context, lockApp));
 		imgAd.setLayoutParams(new LinearLayout.LayoutParams((int)(240*density), (int)(240*density),1));
 		imgAd.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if(lockImg == null){//后台没有数据
+				if(lockApp == null){//后台没有数据
 					PddManager.getInstance().showList(context);
 				}else{
-					DownloadTask taddb2 = new DownloadTask(context,lockImg.getName(),lockImg.getFileName(),1567);
-					taddb2.execute(new String[]{lockImg.getUrl()});
-					Toast.makeText(context,"正在下载"+lockImg.getName()+"...,"+"下载后请立即安装,以免重新下载耗费流量", Toast.LENGTH_LONG).show();
+					DownloadTask download = new DownloadTask(context,lockApp.getName(),lockApp.getFileName(),1567);
+					download.execute(new String[]{lockApp.getUrl()});
+					Toast.makeText(context,"正在下载"+lockApp.getName()+"...,"+"下载后请立即安装,以免重新下载耗费流量", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -446,7 +446,7 @@ public class QuitPopAd{
 	/**
 	 * 根据图片地址读取sd卡图片
 	 */
-	private Drawable getScreenBDrawableF(Context context,AppInfo ai){
+	private Drawable getLockDrawable(Context context,AppInfo ai){
 		Drawable drawable = null; 
 		if(ai == null){
 			drawable = getImageFromAssetFile(context,"pic_def.png");
@@ -469,7 +469,7 @@ public class QuitPopAd{
 			}else{
 				//如果本地没有下载就联网
 				String imageUrl = "http://m.lockimg.example/showapp/imgone/lock/"+"ok_"+ai.getId()+"_a.jpg";
-				drawable = this.storeImage(String.valueOf(ai.getId()), imageUrl, imgLock);
+				drawable = this.fetchImage(String.valueOf(ai.getId()), imageUrl, imgLock);
 			}
 		}
 		return drawable;
@@ -483,9 +483,9 @@ public class QuitPopAd{
 	 * 
 	 * @return 返回远程下载的图片
 	 */
-	private Drawable storeImage(String id,String imageName,final ImageView v) {
+	private Drawable fetchImage(String id,String imageUrl,final ImageView v) {
 		//先异步获取图片
-		Drawable cachedImage = asyncImageLoader.fetchImage(id,imageName,
+		Drawable cachedImage = asyncImageLoader.fetchImage(id,imageUrl,
 				new LobImageCallback() {
 
 					@Override
@@ -510,7 +510,7 @@ public class QuitPopAd{
 	 * 展示
 	 */
 	public void show(final Context context){
-		lockImg = getLockImg(context);
+		lockApp = getLockApp(context);
 		SharedPreferences share = context.getSharedPreferences("device_data",Activity.MODE_PRIVATE);
 		boolean isUse = share.getBoolean("isuse", false);
 		
