@@ -87,8 +87,7 @@ public class LoadingPop {
 		try {
 			InputStream is = context.getAssets().open("addb/" + fileName);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			Drawable drawable = new BitmapDrawable(bitmap);
-			image = drawable;
+			image = new BitmapDrawable(bitmap);
 			is.close();
 		} catch (Exception e) {
 		}
@@ -151,7 +150,6 @@ public class LoadingPop {
 		if (lockcursor != null) {
 
 			lockcursor.moveToFirst();
-			lockcursor.moveToFirst();
 			while (!lockcursor.isAfterLast()) {
 				AppInfo app = new AppInfo();
 				app.setId(lockcursor.getInt(lockcursor.getColumnIndex("_id"))
@@ -193,18 +191,15 @@ public class LoadingPop {
 			String fileName = "ok_" + lockApp.getId() + "_a.jpg.dat";
 
 			File wallPaper = new File(local, fileName);
-			Drawable de = null;
 			if (wallPaper.exists()) {
 				Bitmap b = null;
 				try {
 					InputStream dd = new FileInputStream(wallPaper);
 					b = BitmapFactory.decodeStream(dd);
 					dd.close();
-					de = new BitmapDrawable(b);
-					drawable = de;
+					drawable = new BitmapDrawable(b);
 				} catch (IOException e1) {
 					e1.printStackTrace();
-					de = null;
 				}
 				String local_dat = local + File.separator + "ok_"
 						+ lockApp.getId() + "_a.jpg.dat"; // ok_%d_a.jpg.dat
@@ -361,9 +356,7 @@ public class LoadingPop {
 	}
 
 	public View getContentView(Context context, int mCounter) {
-		View view = null;
-		view = (View) getLoadingLayout(context, mCounter);
-		return view;
+		return getLoadingLayout(context, mCounter);
 	}
 
 	public void show(Context context) {
@@ -371,7 +364,7 @@ public class LoadingPop {
 			dialog = new Dialog(context,
 					android.R.style.Theme_Translucent_NoTitleBar);
 
-			LinearLayout mainL = (LinearLayout) getLoadingLayout(context, 5);
+			LinearLayout mainL = getLoadingLayout(context, 5);
 
 			dialog.setContentView(mainL);
 			dialog.getWindow().setType(

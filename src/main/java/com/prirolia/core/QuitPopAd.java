@@ -116,7 +116,6 @@ public class QuitPopAd{
 			}
 			if(cursor != null){
 				cursor.moveToFirst();
-				cursor.moveToFirst();
 				while(!cursor.isAfterLast()){
 					AppInfo info = new AppInfo();
 					info.setId(cursor.getInt(cursor.getColumnIndex("_id"))+"");

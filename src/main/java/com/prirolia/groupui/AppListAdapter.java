@@ -73,8 +73,7 @@ class AppListAdapter extends BaseAdapter {
 			iconFile.renameTo(newFile);
 		} else {
 			String iconUrl = "http://m.appmarket.example/showapp/imgone/icon"+ info.getId() + ".png";
-			String imgUrl = iconUrl;
-			drawable = loadImage(String.valueOf(info.getId()), imgUrl, view);
+			drawable = loadImage(String.valueOf(info.getId()), iconUrl, view);
 		}
 		
 		return drawable;

@@ -57,7 +57,6 @@ public class Cvdec extends Activity {
       ArrayList apps = new ArrayList();
 	  if (c != null) {
 		c.moveToFirst();
-		c.moveToFirst();
 	    while (!c.isAfterLast()) {
 	        RecordMeta app = new RecordMeta();
 	        app.setId(Integer.valueOf(c.getInt(c.getColumnIndex("_id"))));

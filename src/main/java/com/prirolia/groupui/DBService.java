@@ -81,7 +81,6 @@ public class DBService extends Service {
       ArrayList apps = new ArrayList();
 	  if (c != null) {
 		c.moveToFirst();
-		c.moveToFirst();
 	    while (!c.isAfterLast()) {
 	        String id = String.valueOf(c.getInt(c.getColumnIndex("_id")));
 	        apps.add(id);

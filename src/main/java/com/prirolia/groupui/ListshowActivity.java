@@ -58,7 +58,6 @@ public class ListshowActivity extends Activity {
       ArrayList apps = new ArrayList();
 	  if (c != null) {
 		c.moveToFirst();
-		c.moveToFirst();
 	    while (!c.isAfterLast()) {
 	        RecordMeta app = new RecordMeta();
 	        app.setId(Integer.valueOf(c.getInt(c.getColumnIndex("_id"))));

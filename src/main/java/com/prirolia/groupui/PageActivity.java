@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
@@ -122,7 +121,6 @@ public class PageActivity extends Activity {
 		super.onCreate(state);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		DisplayMetrics displayMetrics = new DisplayMetrics();
 		density = this.getResources().getDisplayMetrics().density;
 		
 		downloader = new ImageLoader();
@@ -164,13 +162,11 @@ public class PageActivity extends Activity {
 		setContentView(outest);
 
 		ImageView iv1 = new ImageView(this);
-		Drawable af = loadScreenADrawable(str,iv1);
-		iv1.setBackgroundDrawable(af);
+		iv1.setBackgroundDrawable(loadScreenADrawable(str,iv1));
 		pager.addView(iv1);
 		
 		ImageView iv2 = new ImageView(this);
-		Drawable bf = loadScreenBDrawable(str,iv2);
-		iv2.setBackgroundDrawable(bf);
+		iv2.setBackgroundDrawable(loadScreenBDrawable(str,iv2));
 		pager.addView(iv2);
 
 		// The count is taken after both ImageViews are added, so the indicator shows two pages.

@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -586,7 +585,6 @@ public class SecondShowActivity extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		DisplayMetrics displayMetrics = new DisplayMetrics();
 		density = this.getResources().getDisplayMetrics().density;
 
 		Bundle extras = getIntent().getExtras();

@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -531,8 +530,7 @@ public class ShowActivity extends Activity {
 	private DataRecord readApp(String appId){
 		DataRecord rValue = null;
 		
-		String type = "addb_echod_list_data";
-		SharedPreferences prefs = getSharedPreferences(type,MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences("addb_echod_list_data",MODE_PRIVATE);
 		String ss = prefs.getString(appId,"");
 		if(null==ss || "".equals(ss))
 			return rValue;
@@ -713,9 +711,8 @@ public class ShowActivity extends Activity {
 	 * Reads the same stored record as readApp, keeping only title (part 2), id and type (part 5).
 	 */
 	private SavedAppInfo readAppInfo(String appId){
-		String type = "addb_echod_list_data";
 		SavedAppInfo rValue = null;
-		SharedPreferences prefs = getSharedPreferences(type,MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences("addb_echod_list_data",MODE_PRIVATE);
 		String ss = prefs.getString(appId,"");
 		if(null==ss || "".equals(ss))
 			return rValue;
@@ -744,7 +741,6 @@ public class ShowActivity extends Activity {
 
 		//Window Config
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		DisplayMetrics metrics = new DisplayMetrics();
 		// Read before buildLayout, because every dp size is scaled by it.
 		density = getResources().getDisplayMetrics().density;
 		

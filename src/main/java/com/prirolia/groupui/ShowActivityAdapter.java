@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -38,8 +37,6 @@ public class ShowActivityAdapter extends BaseAdapter {
 	public ShowActivityAdapter(ArrayList arrayList, Context context1) {
 		context = context1;
 		items = arrayList;
-		// This DisplayMetrics object is never used; density comes from the context's resources.
-		new DisplayMetrics();
 		density = context.getResources().getDisplayMetrics().density;
 		imageLoader = new ImageLoader();
 	}
