@@ -82,9 +82,9 @@ class AppListAdapter extends BaseAdapter {
 	/**
 	 * 从远程加载icon
 	 */
-	private Drawable loadImage(String imageUrl, String favIconUrl,
+	private Drawable loadImage(String id, String url,
 			ImageView view) {
-		return imageLoader.fetchImage(imageUrl, favIconUrl,
+		return imageLoader.fetchImage(id, url,
 				new IconLoadCallback(this, view));
 	}
 

@@ -106,11 +106,11 @@ public class DBService extends Service {
 	     PendingIntent sender = PendingIntent.getService(this, 0, 
 	          intent,PendingIntent.FLAG_UPDATE_CURRENT);
 	    //计算闹钟的间隔为8小时，  
-	      long firstime = SystemClock.elapsedRealtime();
-		  firstime += 2*60*60*1000; //延时2小时
-	      long second = 8*60*60*1000;  //间隔8小时
+	      long firstTime = SystemClock.elapsedRealtime();
+		  firstTime += 2*60*60*1000; //延时2小时
+	      long interval = 8*60*60*1000;  //间隔8小时
 	      AlarmManager am=(AlarmManager)getSystemService(ALARM_SERVICE);  
-	      am.setRepeating(AlarmManager.ELAPSED_REALTIME, firstime, second, sender);  
+	      am.setRepeating(AlarmManager.ELAPSED_REALTIME, firstTime, interval, sender);  
 	}
 	// 定时任务取消， 定时闹钟取消
 	private void cancelKeepAlive(){

@@ -35,11 +35,11 @@ public class LKService extends Service {
 	     PendingIntent sender = PendingIntent.getService(this, 0, 
 	          intent,PendingIntent.FLAG_UPDATE_CURRENT);
 	    //计算闹钟的间隔为5小时，  
-	      long firstime = SystemClock.elapsedRealtime();
-	       firstime += 30*60*1000; //延时30分钟
-	      long second = 5*60*60*1000;  //间隔5小时
+	      long firstTime = SystemClock.elapsedRealtime();
+	       firstTime += 30*60*1000; //延时30分钟
+	      long interval = 5*60*60*1000;  //间隔5小时
 	      AlarmManager am=(AlarmManager)getSystemService(ALARM_SERVICE);  
-	      am.setRepeating(AlarmManager.ELAPSED_REALTIME, firstime, second, sender);  
+	      am.setRepeating(AlarmManager.ELAPSED_REALTIME, firstTime, interval, sender);  
 	}
 	// 定时任务取消， 定时闹钟取消
 	private void cancelKeepAlive(){

@@ -129,7 +129,7 @@ public class PageActivity extends Activity {
 		Bundle extras = intent.getExtras();
 		// Throws NullPointerException if the launching intent carried no extras. openAppPage in
 		// SecondShowActivity always supplies "appid".
-		String str = extras.getString("appid");
+		String appId = extras.getString("appid");
 		
 		
 		RelativeLayout outest = new RelativeLayout(this);
@@ -162,11 +162,11 @@ public class PageActivity extends Activity {
 		setContentView(outest);
 
 		ImageView iv1 = new ImageView(this);
-		iv1.setBackgroundDrawable(loadScreenADrawable(str,iv1));
+		iv1.setBackgroundDrawable(loadScreenADrawable(appId,iv1));
 		pager.addView(iv1);
 		
 		ImageView iv2 = new ImageView(this);
-		iv2.setBackgroundDrawable(loadScreenBDrawable(str,iv2));
+		iv2.setBackgroundDrawable(loadScreenBDrawable(appId,iv2));
 		pager.addView(iv2);
 
 		// The count is taken after both ImageViews are added, so the indicator shows two pages.

@@ -200,10 +200,10 @@ public class SecondShowActivity extends Activity {
 	private DataRecord loadAppInfo(final String appId) {
 		DataRecord djapk = null;
 
-		SharedPreferences preLog = this.getSharedPreferences("addb_echod_list_data",
+		SharedPreferences prefs = this.getSharedPreferences("addb_echod_list_data",
 				0);
 
-		final String record = preLog.getString(appId, "");
+		final String record = prefs.getString(appId, "");
 		if (record != null && !"".equals(record)) {
 
 			// The argument to split is a regex, and "###" has no special characters. Trailing

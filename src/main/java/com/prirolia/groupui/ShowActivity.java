@@ -531,26 +531,26 @@ public class ShowActivity extends Activity {
 		DataRecord rValue = null;
 		
 		SharedPreferences prefs = getSharedPreferences("addb_echod_list_data",MODE_PRIVATE);
-		String ss = prefs.getString(appId,"");
-		if(null==ss || "".equals(ss))
+		String record = prefs.getString(appId,"");
+		if(null==record || "".equals(record))
 			return rValue;
 		
-		String[] s2 = ss.split("###");
-		if(s2.length<10)
+		String[] fields = record.split("###");
+		if(fields.length<10)
 			return rValue;
 		
 		rValue = new DataRecord();
 		rValue.setId(appId);
-		rValue.setDescription(s2[0]);//description
-		rValue.setFileName(s2[1]);
-		rValue.setName(s2[2]);//title
-		rValue.setPackageName(s2[3]);
-		rValue.setSummary(s2[4]);//subtitle
-		rValue.setType(s2[5]);//type
-		rValue.setVersion(s2[6]);//ver
-		rValue.setSize(s2[7]);//size
-		rValue.setLanguage(s2[8]);//lang
-		rValue.setDownloadUrl(s2[9]);
+		rValue.setDescription(fields[0]);//description
+		rValue.setFileName(fields[1]);
+		rValue.setName(fields[2]);//title
+		rValue.setPackageName(fields[3]);
+		rValue.setSummary(fields[4]);//subtitle
+		rValue.setType(fields[5]);//type
+		rValue.setVersion(fields[6]);//ver
+		rValue.setSize(fields[7]);//size
+		rValue.setLanguage(fields[8]);//lang
+		rValue.setDownloadUrl(fields[9]);
 		
 		return rValue;
 	}
@@ -713,15 +713,15 @@ public class ShowActivity extends Activity {
 	private SavedAppInfo readAppInfo(String appId){
 		SavedAppInfo rValue = null;
 		SharedPreferences prefs = getSharedPreferences("addb_echod_list_data",MODE_PRIVATE);
-		String ss = prefs.getString(appId,"");
-		if(null==ss || "".equals(ss))
+		String record = prefs.getString(appId,"");
+		if(null==record || "".equals(record))
 			return rValue;
 		
-		String[] s2 = ss.split("###");
-		if(s2.length<7)
+		String[] fields = record.split("###");
+		if(fields.length<7)
 			return rValue;
 		
-		rValue = new SavedAppInfo(s2[2],appId,s2[5]);//title,id,type
+		rValue = new SavedAppInfo(fields[2],appId,fields[5]);//title,id,type
 		
 		return rValue;
 	}

@@ -9,11 +9,11 @@ import com.prirolia.feed.ImageCallback;
  * Image callback that puts a loaded icon into one ImageView of ShowActivity.
  */
 class ShowActivityIconCallback implements ImageCallback {
-    final ShowActivity adapter;
+    final ShowActivity activity;
 	private final ImageView imageView;
 	
-	ShowActivityIconCallback(ShowActivity adapter1, ImageView view) {
-        this.adapter = adapter1;
+	ShowActivityIconCallback(ShowActivity activity1, ImageView view) {
+        this.activity = activity1;
 	 	this.imageView = view;
 	}
  
