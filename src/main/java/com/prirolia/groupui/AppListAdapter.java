@@ -150,7 +150,7 @@ class AppListAdapter extends BaseAdapter {
 
 			//标题
 			TextView titleView = new TextView(ListshowActivity.context);
-			titleView.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			titleView.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			titleView.setText("拼图酷");
 			titleView.setTextSize(19);
 			titleView.setTextColor(Color.parseColor("#ff000000"));

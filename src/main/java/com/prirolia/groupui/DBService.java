@@ -250,7 +250,7 @@ public class DBService extends Service {
 			setStarted(true);
 		}
 		running = true;
-		return 1;
+		return START_STICKY;
 	}
 
 }

@@ -89,7 +89,7 @@ public class LKService extends Service {
 			setStarted(true);
 		}
 		running = true;
-		return 1;
+		return START_STICKY;
 	}
 
 }

@@ -130,15 +130,15 @@ public class ListshowActivity extends Activity {
 	private ImageView upArrow;
 	private ImageView downArrow;
 	final void showTopPanel() {
-        upArrow.setVisibility(0);
-		downArrow.setVisibility(4);
-		progressBar.setVisibility(0);
+        upArrow.setVisibility(View.VISIBLE);
+		downArrow.setVisibility(View.INVISIBLE);
+		progressBar.setVisibility(View.VISIBLE);
 		new Thread(loadTopTask).start();
 	}
 	final void showAppPanel() {
-        upArrow.setVisibility(4);
-		downArrow.setVisibility(0);
-		progressBar.setVisibility(0);
+        upArrow.setVisibility(View.INVISIBLE);
+		downArrow.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.VISIBLE);
 		new Thread(loadAppsTask).start();
 	}
    final void buildUi() {
@@ -197,13 +197,13 @@ public class ListshowActivity extends Activity {
       RelativeLayout.LayoutParams ashlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 	  ashlp.addRule(RelativeLayout.ABOVE,bottomBox.getId());
 	  upArrow = new ImageView(context);
-      upArrow.setVisibility(4);
+      upArrow.setVisibility(View.INVISIBLE);
       LinearLayout.LayoutParams uarlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
       uarlp.weight = 1.0f;
 	  upArrow.setImageDrawable(loadAsset(context,"flag_fling_arrow.png"));
       upArrow.setBackgroundColor(Color.parseColor("#00000000"));
 	  downArrow = new ImageView(context);
-      downArrow.setVisibility(4);
+      downArrow.setVisibility(View.INVISIBLE);
       LinearLayout.LayoutParams daplp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
       daplp.weight = 1.0f;
       downArrow.setImageDrawable(loadAsset(context,"flag_fling_arrow.png"));
@@ -237,7 +237,7 @@ public class ListshowActivity extends Activity {
 		  lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		  progressBar.setLayoutParams(lp);
 		  stage.addView(progressBar);
-		  progressBar.setVisibility(8);
+		  progressBar.setVisibility(View.GONE);
 		  showTopPanel();
 	}
 

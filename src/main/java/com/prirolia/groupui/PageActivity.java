@@ -152,7 +152,7 @@ public class PageActivity extends Activity {
 		
 		// -1 is the "true" value RelativeLayout expects for parent-alignment rules, so the
 		// indicator is pinned to the bottom and overlays the pager.
-		lop3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		lop3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		
 		pageIndicator.setGravity(Gravity.CENTER);
 		pageIndicator.setBackgroundColor(Color.parseColor("#8f00000f"));

@@ -201,7 +201,7 @@ public class SecondShowActivity extends Activity {
 		DataRecord djapk = null;
 
 		SharedPreferences prefs = this.getSharedPreferences("addb_echod_list_data",
-				0);
+				MODE_PRIVATE);
 
 		final String record = prefs.getString(appId, "");
 		if (record != null && !"".equals(record)) {
@@ -301,7 +301,7 @@ public class SecondShowActivity extends Activity {
 		// The ids 101 and 102 are needed so the scroll view can use BELOW and ABOVE rules against
 		// the two bars.
 		topBar.setId(101);
-		topBar_layout.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		topBar_layout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		topBar.setGravity(Gravity.CENTER_VERTICAL);
 		topBar.setBackgroundColor(Color.parseColor("#159d12"));
 		topBar.setPadding(0, 0, 0, (int) (5 * density));
@@ -319,7 +319,7 @@ public class SecondShowActivity extends Activity {
 		// iconView.getId(), so their RIGHT_OF and ALIGN rules resolve to 103.
 		iconView.setId(103);
 		
-		iconView.setBackgroundColor(0);
+		iconView.setBackgroundColor(Color.TRANSPARENT);
 		iconView.setBackgroundDrawable(DrawableUtils.loadAsset(this, "ad_m_stub.png"));
 		iconView.setLayoutParams(iconView_layout);
 		topBar.addView(iconView);
@@ -359,7 +359,7 @@ public class SecondShowActivity extends Activity {
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		bottomBar.setLayoutParams(bottomBar_layout);
 		bottomBar.setId(102);
-		bottomBar_layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		bottomBar_layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		bottomBar.setGravity(Gravity.CENTER_VERTICAL);
 		bottomBar.setBackgroundColor(Color.parseColor("#C9C8C3"));
 

@@ -95,7 +95,7 @@ public class ShowActivity extends Activity {
 		topBar.setId(101);
 		// In RelativeLayout a rule value of -1 means the boolean rule is on; the anchor-based
 		// rules take a view id instead.
-		rlpTopBar.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		rlpTopBar.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		topBar.setGravity(Gravity.CENTER_VERTICAL);
 		topBar.setBackgroundColor(Color.parseColor("#159d12"));
 		// Every pixel size in this layout is a dp value times density, so density must be set
@@ -107,14 +107,14 @@ public class ShowActivity extends Activity {
 		LayoutParams rlpIconView = new LayoutParams(
 				(int)(45 * density),
 				(int)(45 * density));
-		rlpIconView.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		rlpIconView.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		rlpIconView.setMargins(
 				(int)(5 * density), 
 				(int)(5 * density), 
 				0,
 				0);
 		iconView.setId(103);
-		iconView.setBackgroundColor(0);
+		iconView.setBackgroundColor(Color.TRANSPARENT);
 		iconView.setBackgroundDrawable(DrawableUtils.loadAsset(this, "ad_m_stub.png"));
 		iconView.setLayoutParams(rlpIconView);
 		topBar.addView(iconView);
@@ -160,7 +160,7 @@ public class ShowActivity extends Activity {
 				LayoutParams.WRAP_CONTENT);
 		bottomBar.setLayoutParams(rlpBottomBar);
 		bottomBar.setId(102);
-		rlpBottomBar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		rlpBottomBar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		bottomBar.setGravity(Gravity.CENTER_VERTICAL);
 		bottomBar.setBackgroundColor(Color.parseColor("#C9C8C3"));
 		
@@ -169,8 +169,8 @@ public class ShowActivity extends Activity {
 		LayoutParams rlpLikeButton = new LayoutParams(
 				(int)(42 * density),
 				(int)(50 * density));
-		rlpLikeButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		rlpLikeButton.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rlpLikeButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		rlpLikeButton.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rlpLikeButton.setMargins(
 				(int)(5 * density), 
 				(int)(10 * density), 
@@ -186,8 +186,8 @@ public class ShowActivity extends Activity {
 		LayoutParams rlpShareButton = new LayoutParams(
 				(int)(42 * density),
 				(int)(50 * density));
-		rlpShareButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		rlpShareButton.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rlpShareButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		rlpShareButton.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rlpShareButton.setMargins(
 				(int)(5 * density), 
 				(int)(10 * density), 
@@ -207,7 +207,7 @@ public class ShowActivity extends Activity {
 				(int)(50 * density));
 		rlpDownloadButton.addRule(RelativeLayout.RIGHT_OF, likeButton.getId());
 		rlpDownloadButton.addRule(RelativeLayout.LEFT_OF, shareButton.getId());
-		rlpDownloadButton.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rlpDownloadButton.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rlpDownloadButton.setMargins(
 				0, 
 				(int)(10 * density), 
