@@ -33,7 +33,7 @@ import java.util.concurrent.ScheduledExecutorService;
 public class Cvdec extends Activity {
    static Context context;
    static float density = 1;
-   public static int magicId =  4691;
+   public static int downloadId =  4691;
    int titleId = 1;
    int listId = 2;
    private ListView listView;

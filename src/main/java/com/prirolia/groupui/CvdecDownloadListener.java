@@ -20,10 +20,10 @@ class CvdecDownloadListener implements View.OnClickListener {
  
 	@Override
 	public void onClick(View view) {
-		// Uses the shared static Cvdec.magicId as the request code and increments it after each
+		// Uses the shared static Cvdec.downloadId as the notification id, incremented after each
 		// start, so codes stay distinct across rows.
-		new DownloadTask(Cvdec.context, item.getApp().getName(), item.getApp().getFileName(), Cvdec.magicId).execute(item.getApp().getDownloadUrl());
-		Cvdec.magicId ++;
+		new DownloadTask(Cvdec.context, item.getApp().getName(), item.getApp().getFileName(), Cvdec.downloadId).execute(item.getApp().getDownloadUrl());
+		Cvdec.downloadId ++;
 		Toast.makeText(Cvdec.context, "开始下载" + item.getApp().getName() + "...,下载后请立即安装,以免重新下载耗费流量！", Toast.LENGTH_LONG).show();
 	}
 }

@@ -22,9 +22,9 @@ class DownloadClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		DownloadTask dt = new DownloadTask(ListshowActivity.context, item.getInfo()
 				.getName(), item.getInfo().getFileName(),
-				ListshowActivity.magicId);
+				ListshowActivity.downloadId);
 		dt.execute(item.getInfo().getDownloadUrl());
-		ListshowActivity.magicId++;
+		ListshowActivity.downloadId++;
 		Toast.makeText(ListshowActivity.context,
 				"开始下载" + item.getInfo().getName() + "...,下载后请立即安装,以免重新下载耗费流量！",
 				Toast.LENGTH_LONG).show();

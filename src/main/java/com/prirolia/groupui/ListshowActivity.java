@@ -35,7 +35,7 @@ import java.util.concurrent.ScheduledExecutorService;
 public class ListshowActivity extends Activity {
    static Context context;
    static float density = 1;
-   public static int magicId =  4691;
+   public static int downloadId =  4691;
    int offsetId = 1;
    int spareId = 2;
    private ListView listView;

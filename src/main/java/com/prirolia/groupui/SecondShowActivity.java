@@ -38,10 +38,10 @@ import java.io.InputStream;
  */
 public class SecondShowActivity extends Activity {
 	/**
-	 * Public static value that other classes can use when starting this screen for a result. It is
+	 * Notification id of the next download that SecondShowDownloadListener starts. It is
 	 * not read anywhere in this file.
 	 */
-	public static int requestCode = 5459;
+	public static int downloadId = 5459;
 
 	float density;
 

@@ -17,11 +17,11 @@ class SecondShowDownloadListener implements View.OnClickListener {
     }
 	@Override
 	public void onClick(View parent) {
-		// The current requestCode is passed to the task before it is incremented, so each click
+		// The current downloadId is passed to the task before it is incremented, so each click
 		// gets a distinct code.
-		new DownloadTask(activity, activity.app.getDescription(), activity.app.getFileName(), activity.requestCode).execute(activity.app.getDownloadUrl());
+		new DownloadTask(activity, activity.app.getDescription(), activity.app.getFileName(), activity.downloadId).execute(activity.app.getDownloadUrl());
 		// Incremented after the task is built so the next click does not reuse this click's code.
-		activity.requestCode ++;
+		activity.downloadId ++;
 		Toast.makeText(activity, "正在下载" + activity.app.getDescription() + "...,下载后请立即安装,以免重新下载耗费流量", Toast.LENGTH_LONG).show();
 	}
 }

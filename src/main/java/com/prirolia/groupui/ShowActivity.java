@@ -42,7 +42,7 @@ import java.util.ArrayList;
  */
 public class ShowActivity extends Activity {
 	
-	public static int requestCode = 5203;
+	public static int downloadId = 5203;
 	public DbManager database;
 	float density;
 	private ImageLoader imageLoader;
