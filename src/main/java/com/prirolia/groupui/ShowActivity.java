@@ -663,7 +663,6 @@ public class ShowActivity extends Activity {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			int _ARow = 0;
-			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				if(_ARow < 4){
 					SavedAppInfo save = readAppInfo(String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
