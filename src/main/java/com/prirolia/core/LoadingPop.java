@@ -194,9 +194,9 @@ public class LoadingPop {
 			if (wallPaper.exists()) {
 				Bitmap b = null;
 				try {
-					InputStream dd = new FileInputStream(wallPaper);
-					b = BitmapFactory.decodeStream(dd);
-					dd.close();
+					InputStream in = new FileInputStream(wallPaper);
+					b = BitmapFactory.decodeStream(in);
+					in.close();
 					drawable = new BitmapDrawable(b);
 				} catch (IOException e1) {
 					e1.printStackTrace();

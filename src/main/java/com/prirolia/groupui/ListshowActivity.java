@@ -191,11 +191,11 @@ public class ListshowActivity extends Activity {
 
 	  appsBtn.setOnClickListener(new MoreClickListener(this));
 	  
-	  LinearLayout ash = new LinearLayout(context);
-	  ash.setId((int)System.currentTimeMillis()+offsetId+1);
-      ash.setBackgroundColor(Color.parseColor("#00000000"));
-      RelativeLayout.LayoutParams ashlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-	  ashlp.addRule(RelativeLayout.ABOVE,bottomBox.getId());
+	  LinearLayout arrowBar = new LinearLayout(context);
+	  arrowBar.setId((int)System.currentTimeMillis()+offsetId+1);
+      arrowBar.setBackgroundColor(Color.parseColor("#00000000"));
+      RelativeLayout.LayoutParams arrowBarLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+	  arrowBarLp.addRule(RelativeLayout.ABOVE,bottomBox.getId());
 	  upArrow = new ImageView(context);
       upArrow.setVisibility(View.INVISIBLE);
       LinearLayout.LayoutParams uarlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -208,14 +208,14 @@ public class ListshowActivity extends Activity {
       daplp.weight = 1.0f;
       downArrow.setImageDrawable(loadAsset(context,"flag_fling_arrow.png"));
       downArrow.setBackgroundColor(Color.parseColor("#00000000"));
-	  ash.addView(upArrow,uarlp);
-	  ash.addView(downArrow,daplp);
-	  stage.addView(ash,ashlp);
+	  arrowBar.addView(upArrow,uarlp);
+	  arrowBar.addView(downArrow,daplp);
+	  stage.addView(arrowBar,arrowBarLp);
 	  
 	  listView = new ListView(this);
       LayoutParams llp = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 	  llp.addRule(RelativeLayout.BELOW,titleBox.getId());
-	  llp.addRule(RelativeLayout.ABOVE,ash.getId());
+	  llp.addRule(RelativeLayout.ABOVE,arrowBar.getId());
 	  listView.setCacheColorHint(Color.parseColor("#00000000"));
       listView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 	  stage.addView(listView, llp);

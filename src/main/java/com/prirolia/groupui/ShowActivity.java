@@ -662,13 +662,13 @@ public class ShowActivity extends Activity {
 		
 		if (cursor != null) {
 			cursor.moveToFirst();
-			int _ARow = 0;
+			int count = 0;
 			while (!cursor.isAfterLast()) {
-				if(_ARow < 4){
+				if(count < 4){
 					SavedAppInfo save = readAppInfo(String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
 					
 					rValue.add(save);
-					_ARow ++;
+					count ++;
 				}
 				cursor.moveToNext();
 			}
