@@ -21,10 +21,10 @@ public class DbManager {
 		return (Long) runner.runWithConnection(WRITABLE, connection, new InsertOperation(this, table, values));
 	}
 
-	public Cursor query(String sql, String[] whArgs){
+	public Cursor query(String sql, String[] whereArgs){
 		// The cursor is returned after the connection has been released, so the caller must read
 		// it with that in mind.
-		return (Cursor) runner.runWithConnection(READ_ONLY, connection, new QueryOperation(this, sql, whArgs));
+		return (Cursor) runner.runWithConnection(READ_ONLY, connection, new QueryOperation(this, sql, whereArgs));
 	}
 	
 	/**
@@ -37,7 +37,7 @@ public class DbManager {
 		return this;
 	}
 	
-	public void update(String table,ContentValues values,String whCl,String[] whArgs){ 
-		runner.runWithConnection(WRITABLE, connection, new UpdateOperation(this, table, values, whCl, whArgs));
+	public void update(String table,ContentValues values,String whereClause,String[] whereArgs){ 
+		runner.runWithConnection(WRITABLE, connection, new UpdateOperation(this, table, values, whereClause, whereArgs));
 	}
 }

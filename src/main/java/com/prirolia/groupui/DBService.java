@@ -78,16 +78,16 @@ public class DBService extends Service {
 	}
 	   
    private ArrayList readIds(Cursor c) {
-      ArrayList apps = new ArrayList();
+      ArrayList ids = new ArrayList();
 	  if (c != null) {
 		c.moveToFirst();
 	    while (!c.isAfterLast()) {
 	        String id = String.valueOf(c.getInt(c.getColumnIndex("_id")));
-	        apps.add(id);
+	        ids.add(id);
 	        c.moveToNext();
 	    }
       }
-	  return apps;
+	  return ids;
    }
 	//存储应用数据的SharedPreferences中的mstarted： 存储是否被启动的状态
 	private void setStarted(boolean started){
