@@ -49,10 +49,10 @@ public class AppDetailLoader {
 
 		// ID
 		channel.getChild("id").setEndTextElementListener(
-				new NonBlankTextListener(this, app));
+				new AppDetailIdTextListener(this, app));
 		// 软件名称
 		channel.getChild("name").setEndTextElementListener(
-				new TextEndListener(this, app));
+				new AppDetailNameTextListener(this, app));
 		// 文件名称
 		channel.getChild("filename").setEndTextElementListener(
 				new AppDetailFileNameTextListener(this, app));

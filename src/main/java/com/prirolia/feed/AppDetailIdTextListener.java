@@ -9,11 +9,11 @@ import com.prirolia.model.DataRecord;
  * 
  * 
  */
-class NonBlankTextListener implements EndTextElementListener {
+class AppDetailIdTextListener implements EndTextElementListener {
 	final AppDetailLoader loader;
 	private final DataRecord info;
 
-	NonBlankTextListener(AppDetailLoader loader, DataRecord info) {
+	AppDetailIdTextListener(AppDetailLoader loader, DataRecord info) {
 		this.loader = loader;
 		this.info = info;
 	}

@@ -9,11 +9,11 @@ import com.prirolia.model.DataRecord;
  * 
  * 
  */
-class TextEndListener implements EndTextElementListener {
+class AppDetailNameTextListener implements EndTextElementListener {
 	final AppDetailLoader loader;
 	private final DataRecord info;
 
-	TextEndListener(AppDetailLoader loader, DataRecord info) {
+	AppDetailNameTextListener(AppDetailLoader loader, DataRecord info) {
 		this.loader = loader;
 		this.info = info;
 	}
