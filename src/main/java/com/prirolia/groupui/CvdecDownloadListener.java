@@ -13,8 +13,8 @@ class CvdecDownloadListener implements View.OnClickListener {
 	
 	private final AppItem item;
 	
-	CvdecDownloadListener(CvdecAdapter adapter1, AppItem item) {
-        this.adapter = adapter1;
+	CvdecDownloadListener(CvdecAdapter adapter, AppItem item) {
+        this.adapter = adapter;
 	 	this.item = item;
 	}
  

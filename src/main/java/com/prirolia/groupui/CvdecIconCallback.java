@@ -13,8 +13,8 @@ class CvdecIconCallback implements ImageCallback {
 	private final ImageView imageView;
 	private final Object tag;
 	
-	CvdecIconCallback(CvdecAdapter adapter1, ImageView view) {
-        this.adapter = adapter1;
+	CvdecIconCallback(CvdecAdapter adapter, ImageView view) {
+        this.adapter = adapter;
 	 	this.imageView = view;
 	 	this.tag = view.getTag();
 	}

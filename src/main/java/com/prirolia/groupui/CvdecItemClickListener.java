@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class CvdecItemClickListener implements AdapterView.OnItemClickListener {
     final Cvdec activity;
     
-    CvdecItemClickListener(Cvdec activity1) {
-        this.activity = activity1;
+    CvdecItemClickListener(Cvdec activity) {
+        this.activity = activity;
     }
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

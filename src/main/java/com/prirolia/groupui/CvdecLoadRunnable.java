@@ -6,8 +6,8 @@ package com.prirolia.groupui;
 class CvdecLoadRunnable implements Runnable {
     final Cvdec activity;
     
-    CvdecLoadRunnable(Cvdec activity1) {
-        this.activity = activity1;
+    CvdecLoadRunnable(Cvdec activity) {
+        this.activity = activity;
     }
 	@Override
 	public void run() {

@@ -12,8 +12,8 @@ class DBServiceIconCallback implements ImageCallback {
     final DBService service;
 	private final ImageView imageView;
 	
-	DBServiceIconCallback(DBService service1, ImageView view) {
-        this.service = service1;
+	DBServiceIconCallback(DBService service, ImageView view) {
+        this.service = service;
 	 	this.imageView = view;
 	}
  

@@ -13,9 +13,9 @@ class PagedScrollGestureListener implements GestureDetector.OnGestureListener {
 	
     private final Context context;
     
-	PagedScrollGestureListener(PagedScrollLayout owner1, Context context1) {
-        this.owner = owner1;
-	 	this.context = context1;
+	PagedScrollGestureListener(PagedScrollLayout owner, Context context) {
+        this.owner = owner;
+	 	this.context = context;
 	}
 
 	@Override

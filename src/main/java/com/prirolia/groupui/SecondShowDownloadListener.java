@@ -12,8 +12,8 @@ import com.prirolia.feed.DownloadTask;
 class SecondShowDownloadListener implements View.OnClickListener {
     final SecondShowActivity activity;
     
-    SecondShowDownloadListener(SecondShowActivity activity1) {
-        this.activity = activity1;
+    SecondShowDownloadListener(SecondShowActivity activity) {
+        this.activity = activity;
     }
 	@Override
 	public void onClick(View parent) {

@@ -12,8 +12,8 @@ class SecondShowIconCallback implements ImageCallback {
     final SecondShowActivity activity;
 	private final ImageView imageView;
 	
-	SecondShowIconCallback(SecondShowActivity activity1, ImageView view) {
-        this.activity = activity1;
+	SecondShowIconCallback(SecondShowActivity activity, ImageView view) {
+        this.activity = activity;
 	 	this.imageView = view;
 	}
  

@@ -10,8 +10,8 @@ import android.view.View;
 class SecondShowOpenListener implements View.OnClickListener {
     final SecondShowActivity activity;
     
-    SecondShowOpenListener(SecondShowActivity activity1) {
-        this.activity = activity1;
+    SecondShowOpenListener(SecondShowActivity activity) {
+        this.activity = activity;
     }
 	@Override
 	public void onClick(View view) {

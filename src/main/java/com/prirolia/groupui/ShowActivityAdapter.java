@@ -34,8 +34,8 @@ public class ShowActivityAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	float density;
 	
-	public ShowActivityAdapter(ArrayList arrayList, Context context1) {
-		context = context1;
+	public ShowActivityAdapter(ArrayList arrayList, Context context) {
+		this.context = context;
 		items = arrayList;
 		density = context.getResources().getDisplayMetrics().density;
 		imageLoader = new ImageLoader();

@@ -8,8 +8,8 @@ import com.prirolia.feed.DownloadTask;
 class ShowActivityDownloadListener implements View.OnClickListener {
     final ShowActivity activity;
     
-    ShowActivityDownloadListener(ShowActivity activity1) {
-        this.activity = activity1;
+    ShowActivityDownloadListener(ShowActivity activity) {
+        this.activity = activity;
     }
 	@Override
 	public void onClick(View view) {

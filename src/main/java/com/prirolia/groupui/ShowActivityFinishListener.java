@@ -8,8 +8,8 @@ import android.view.View;
 class ShowActivityFinishListener implements View.OnClickListener {
     final ShowActivity activity;
     
-    ShowActivityFinishListener(ShowActivity activity1) {
-        this.activity = activity1;
+    ShowActivityFinishListener(ShowActivity activity) {
+        this.activity = activity;
     }
 	@Override
 	public void onClick(View view) {

@@ -12,8 +12,8 @@ class ShowActivityIconCallback implements ImageCallback {
     final ShowActivity activity;
 	private final ImageView imageView;
 	
-	ShowActivityIconCallback(ShowActivity activity1, ImageView view) {
-        this.activity = activity1;
+	ShowActivityIconCallback(ShowActivity activity, ImageView view) {
+        this.activity = activity;
 	 	this.imageView = view;
 	}
  

@@ -9,8 +9,8 @@ import android.view.View;
 class ShowActivityOpenListener implements View.OnClickListener {
     final ShowActivity activity;
     
-    ShowActivityOpenListener(ShowActivity activity1) {
-        this.activity = activity1;
+    ShowActivityOpenListener(ShowActivity activity) {
+        this.activity = activity;
     }
 	@Override
 	public void onClick(View view) {

@@ -8,8 +8,8 @@ import android.view.View;
 class ShowActivityRefreshListener implements View.OnClickListener {
     final ShowActivity activity;
     
-    ShowActivityRefreshListener(ShowActivity activity1) {
-        this.activity = activity1;
+    ShowActivityRefreshListener(ShowActivity activity) {
+        this.activity = activity;
     }
 	@Override
 	public void onClick(View view) {

@@ -8,8 +8,8 @@ import android.view.View;
 class ShowActivityRetryListener implements View.OnClickListener {
     final ShowActivity activity;
     
-    ShowActivityRetryListener(ShowActivity activity1) {
-        this.activity = activity1;
+    ShowActivityRetryListener(ShowActivity activity) {
+        this.activity = activity;
     }
 	@Override
 	public void onClick(View parent) {

@@ -9,8 +9,8 @@ class ShowAdapterIconCallback implements ImageCallback {
     final ShowActivityAdapter adapter;
 	private final ImageView imageView;
 	
-	ShowAdapterIconCallback(ShowActivityAdapter adapter1, ImageView view) {
-        this.adapter = adapter1;
+	ShowAdapterIconCallback(ShowActivityAdapter adapter, ImageView view) {
+        this.adapter = adapter;
 	 	this.imageView = view;
 	}
  

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 class ShowAppItemClickListener implements AdapterView.OnItemClickListener {
     final ShowActivity activity;
     
-    ShowAppItemClickListener(ShowActivity activity1) {
-        this.activity = activity1;
+    ShowAppItemClickListener(ShowActivity activity) {
+        this.activity = activity;
     }
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
