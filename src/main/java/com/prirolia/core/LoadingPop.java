@@ -247,7 +247,7 @@ public class LoadingPop {
 				height = (height_full - 75) * 5 / 6;
 				while (true) {
 					
-					if(((Activity) this.context).getResources().getConfiguration()
+					if(this.context.getResources().getConfiguration()
 							.orientation == Configuration.ORIENTATION_LANDSCAPE 
 						&& height_full <= 480){
 						popAdView = new LinearLayout(context);

@@ -518,7 +518,7 @@ public class QuitPopAd{
 		dialog = new Dialog(context,android.R.style.Theme_Translucent_NoTitleBar);
 
 		// 屏幕方向  
-		final int orientation = ((Activity)context).getResources().getConfiguration().orientation;
+		final int orientation = context.getResources().getConfiguration().orientation;
 		LinearLayout quitView = null;
 		if(orientation == Configuration.ORIENTATION_PORTRAIT){
 			quitView = getQuitView_Portrait(context,dialog);
